@@ -13,4 +13,5 @@ public class Request {
     public String tsPassword;
     public String tsDigestAlg;
     public boolean ts_ES_A_Active;
+    public String BarcodeData;
 }
