@@ -13,5 +13,8 @@ public class Request {
     public String tsPassword;
     public String tsDigestAlg;
     public boolean ts_ES_A_Active;
+    public String DeviceName;
+    public int ImageIndex;
+    public String UploadURL;
     public String BarcodeData;
 }

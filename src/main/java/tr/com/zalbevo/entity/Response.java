@@ -9,4 +9,7 @@ public class Response {
     public List<Certificate> certList;
     public AuthenticationResult AuthResult;
     public List<SignResult> SignedDataResult;
+    public List<String> deviceList;
+    public List<String> imageList;
+    public String pdfData;
 }
