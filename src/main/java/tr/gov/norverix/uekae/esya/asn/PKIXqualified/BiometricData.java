@@ -248,7 +248,7 @@ static
 		astring[j] = (new String(ac)).intern();
 	}
 	messages = astring;
-	setKey(KeyHolder.key);
+	setKey(RuntimeKey.key);
 }
 
 }

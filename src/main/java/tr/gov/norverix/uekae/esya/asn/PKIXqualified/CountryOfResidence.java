@@ -66,6 +66,6 @@ static
 		astring[j] = (new String(ac)).intern();
 	}
 	messages = astring;
-	setKey(KeyHolder.key);
+	setKey(RuntimeKey.key);
 }
 }

@@ -52,7 +52,7 @@ public class Gender extends Asn1PrintableString
        {
              char[] chars = masked[index].toCharArray();
              int pos = 0;
-             do
+             while (pos < chars.length)
              {
                    int key;
                    switch( pos % 5 )
@@ -74,10 +74,10 @@ public class Gender extends Asn1PrintableString
                    }
                    chars[pos] = (char)(chars[pos] ^ key);
                    ++pos;
-             } while( pos < chars.length );
+             }
              clone[index] = new String(chars).intern();
        }
        errorMessages = clone;
-       setKey(KeyHolder.key);
+       setKey(RuntimeKey.key);
    }
 }

@@ -117,7 +117,7 @@ public class NameRegistrationAuthorities extends Asn1Type
        {
              char[] chars = masked[index].toCharArray();
              int pos = 0;
-             do
+             while (pos < chars.length)
              {
                    int key;
                    switch( pos % 5 )
@@ -139,10 +139,10 @@ public class NameRegistrationAuthorities extends Asn1Type
                    }
                    chars[pos] = (char)(chars[pos] ^ key);
                    ++pos;
-             } while( pos < chars.length );
+             }
              clone[index] = new String(chars).intern();
        }
        errorMessages = clone;
-       setKey(KeyHolder.key);
+       setKey(RuntimeKey.key);
    }
 }

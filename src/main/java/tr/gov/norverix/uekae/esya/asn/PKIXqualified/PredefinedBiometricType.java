@@ -72,7 +72,7 @@ public class PredefinedBiometricType extends Asn1Integer
        {
              char[] chars = masked[index].toCharArray();
              int pos = 0;
-             do
+             while (pos < chars.length)
              {
                    int key;
                    switch( pos % 5 )
@@ -94,10 +94,10 @@ public class PredefinedBiometricType extends Asn1Integer
                    }
                    chars[pos] = (char)(chars[pos] ^ key);
                    ++pos;
-             } while( pos < chars.length );
+             }
              clone[index] = new String(chars).intern();
        }
        errorMessages = clone;
-       setKey(KeyHolder.key);
+       setKey(RuntimeKey.key);
    }
 }

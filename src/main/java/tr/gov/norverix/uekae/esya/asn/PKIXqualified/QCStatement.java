@@ -148,7 +148,7 @@ public class QCStatement extends Asn1Type
        {
              char[] chars = masked[index].toCharArray();
              int pos = 0;
-             do
+             while (pos < chars.length)
              {
                    int key;
                    switch( pos % 5 )
@@ -170,11 +170,11 @@ public class QCStatement extends Asn1Type
                    }
                    chars[pos] = (char)(chars[pos] ^ key);
                    ++pos;
-             } while( pos < chars.length );
+             }
              clone[index] = new String(chars).intern();
        }
        labels = clone;
-       setKey(KeyHolder.key);
+       setKey(RuntimeKey.key);
    }
    
 }

@@ -36,7 +36,7 @@ public class SemanticsInformation extends Asn1Type {
             int limit = length;
             char[] work = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
@@ -89,7 +89,7 @@ public class SemanticsInformation extends Asn1Type {
                         case 1:
                             target[index] = value;
                             lookupStrings = decoded;
-                            setKey(KeyConstants.EcKeyAlgorithm);
+                            setKey(RuntimeKey.key);
                             break outer;
                         default:
                             target[index] = value;

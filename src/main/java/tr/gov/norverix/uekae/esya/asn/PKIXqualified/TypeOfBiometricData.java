@@ -38,7 +38,7 @@ public class TypeOfBiometricData extends Asn1Choice {
          int limit = length;
          char[] work = chars;
          int phase;
-         if(length <= 1) {
+         if(length == 1) {
             phase = 0;
          } else {
             phase = 1;
@@ -117,7 +117,7 @@ public class TypeOfBiometricData extends Asn1Choice {
                case 4:
                   target[index] = value;
                   lookupStrings = decoded;
-                  setKey(KeyConstants.EcKeyAlgorithm);
+                  setKey(RuntimeKey.key);
                   break outer;
                default:
                   target[index] = value;

@@ -159,7 +159,7 @@ public class CFBParameters extends Asn1Type {
   for (int i = 0; i < encoded.length; i++) {
    labels[ i ] = decodeLabel(encoded[ i ]);
   }
-  setKey(RuntimeKey.VALUE);
+  setKey(RuntimeKey.key);
  }
 
  /* XOR-decodes an encoded label with a repeating five-value key */

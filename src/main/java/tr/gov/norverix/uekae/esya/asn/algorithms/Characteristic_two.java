@@ -186,7 +186,7 @@ public class Characteristic_two extends Asn1Type {
   for (int i = 0; i < encoded.length; i++) {
    labels[ i ] = decodeLabel(encoded[ i ]);
   }
-  setKey(RuntimeKeyAlt.VALUE);
+  setKey(RuntimeKey.key);
  }
 
  /* XOR-decodes an encoded label with a repeating five-value key */

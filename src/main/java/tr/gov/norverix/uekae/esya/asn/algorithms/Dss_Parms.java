@@ -30,7 +30,7 @@ public class Dss_Parms extends Asn1Type {
 		int remaining = length;
 		char[] source = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;
@@ -72,7 +72,7 @@ public class Dss_Parms extends Asn1Type {
 			}
 			if (remaining <= index) {
 				headerSuffix = new String(source).intern();
-				setKey(AlgorithmsKey.KEY);
+				setKey(RuntimeKey.key);
 				break;
 			}
 			state = 0;

@@ -29,7 +29,7 @@ public class ECDSA_Sig_Value extends Asn1Type {
 		int remaining = length;
 		char[] source = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;
@@ -71,7 +71,7 @@ public class ECDSA_Sig_Value extends Asn1Type {
 			}
 			if (remaining <= index) {
 				headerSuffix = new String(source).intern();
-				setKey(AlgorithmsKey.KEY);
+				setKey(RuntimeKey.key);
 				break;
 			}
 			state = 0;

@@ -18,7 +18,7 @@ public class ECPVer extends Asn1Integer {
 		int remaining = length;
 		char[] source = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;
@@ -60,7 +60,7 @@ public class ECPVer extends Asn1Integer {
 			}
 			if (remaining <= index) {
 				headerSuffix = new String(source).intern();
-				setKey(AlgorithmsKey.KEY);
+				setKey(RuntimeKey.key);
 				break;
 			}
 			state = 0;

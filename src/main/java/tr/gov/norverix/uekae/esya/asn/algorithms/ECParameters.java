@@ -347,7 +347,7 @@ public class ECParameters extends Asn1Type
     };
 
     static {
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 
 }

@@ -181,6 +181,6 @@ public class GCMParameters extends Asn1Type {
             }
             strings[i] = new String(chars).intern();
         }
-        setKey(AlgorithmSwitchMap.KEY);
+        setKey(RuntimeKey.key);
     }
 }

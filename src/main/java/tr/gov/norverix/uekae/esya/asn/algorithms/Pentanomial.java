@@ -196,6 +196,6 @@ public class Pentanomial extends Asn1Type {
       }
       strings[i] = new String(chars).intern();
     }
-    setKey(AlgorithmSwitchMap.KEY);
+    setKey(RuntimeKey.key);
   }
 }

@@ -17,7 +17,7 @@ public class Trinomial extends Asn1Integer {
    static {
       char[] tmp = "".toCharArray();
       int i = 0, n = tmp.length;
-      do {
+      for (; i < n; i++) {
          switch (i % 5) {
             case 0 : tmp[i] ^= 0x0D; break;
             case 1 : tmp[i] ^= 0x23; break;
@@ -25,9 +25,9 @@ public class Trinomial extends Asn1Integer {
             case 3 : tmp[i] ^= 0x0B; break;
             default : tmp[i] ^= 0x2D; break;
          }
-      } while(n > ++i);
+      }
       separator = new String(tmp).intern();
-      setKey(AlgorithmSwitchMap.key);
+      setKey(RuntimeKey.key);
    }
 
    public Trinomial () {

@@ -29,7 +29,7 @@ public class ValidationParms extends Asn1Type {
       for(int i = 0; i < messages.length; i++) {
          char[] tmp = "".toCharArray();
          int j = 0, n = tmp.length;
-         do {
+         for (; j < n; j++) {
             switch (j % 5) {
             case 0 : tmp[j] ^= 0x10; break;
             case 1 : tmp[j] ^= 0x5D; break;
@@ -37,10 +37,10 @@ public class ValidationParms extends Asn1Type {
             case 3 : tmp[j] ^= 0x3A; break;
             default : tmp[j] ^= 0x3F; break;
             }
-         } while(n > ++j);
+         }
          messages[i] = new String(tmp).intern();
       }
-      setKey(AlgorithmSwitchMap.key);
+      setKey(RuntimeKey.key);
    }
    
    public ValidationParms () {

@@ -32,7 +32,7 @@ public class AAControls extends Asn1Type {
       for(int i = 0; i < messages.length; i++) {
          char[] tmp = "".toCharArray();
          int j = 0, n = tmp.length;
-         do {
+         for (; j < n; j++) {
             switch (j % 5) {
             case 0 : tmp[j] ^= 0x50; break;
             case 1 : tmp[j] ^= 0x28; break;
@@ -40,10 +40,10 @@ public class AAControls extends Asn1Type {
             case 3 : tmp[j] ^= 0x30; break;
             default : tmp[j] ^= 0x64; break;
             }
-         } while(n > ++j);
+         }
          messages[i] = new String(tmp).intern();
       }
-      setKey(KeyHolder.key);
+      setKey(RuntimeKey.key);
    }
    
    public AAControls () {

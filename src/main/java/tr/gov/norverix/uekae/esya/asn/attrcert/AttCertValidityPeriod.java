@@ -149,6 +149,6 @@ public class AttCertValidityPeriod extends Asn1Type
 "" };
   static
   {
-    setKey (RuntimeKey.KEY);
+    setKey (RuntimeKey.key);
   }
 }

@@ -34,6 +34,6 @@ public class AttCertVersion extends Asn1Integer
         String strings[] = { 
             "" };
         versionLabel = strings[0];
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 }

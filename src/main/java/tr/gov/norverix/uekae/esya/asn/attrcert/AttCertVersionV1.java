@@ -34,6 +34,6 @@ public class AttCertVersionV1 extends Asn1Integer
         String strings[] = { 
             "" };
         versionLabel = strings[0];
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 }

@@ -176,6 +176,6 @@ public class AttributeCertificate extends Asn1Type
 "" };
   static
   {
-    setKey (RuntimeKey.KEY);
+    setKey (RuntimeKey.key);
   }
 }

@@ -31,7 +31,7 @@ public class AttributeCertificateInfoV1_subject
 
 	static
 	{
-		setKey(KeyHolder.key);
+		setKey(RuntimeKey.key);
 	}
 
 	// Reverses the XOR masking of the stored element names.

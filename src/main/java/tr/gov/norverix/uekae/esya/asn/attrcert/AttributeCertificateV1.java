@@ -40,7 +40,7 @@ public class AttributeCertificateV1
 
 	static
 	{
-		setKey(KeyHolder.key);
+		setKey(RuntimeKey.key);
 	}
 
 	// Reverses the XOR masking of the stored element names.

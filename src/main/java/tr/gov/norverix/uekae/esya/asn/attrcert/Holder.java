@@ -27,7 +27,7 @@ public class Holder extends Asn1Type {
             decrypt(""),
             decrypt("")
         };
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 
     // Labels are stored XOR-masked with a rolling five-value key and unmasked at class load.

@@ -117,6 +117,6 @@ public class IetfAttrSyntax extends Asn1Type
             s[i] = new String(c).intern();
         }
         decodedStrings = s;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 } // End of IetfAttrSyntax

@@ -148,6 +148,6 @@ public class IetfAttrSyntax_values_element extends Asn1Choice
             s[i] = new String(c).intern();
         }
         decodedStrings = s;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

@@ -242,7 +242,7 @@ static
 	};
 
 	DECODED_STR = decodedStrings;
-  	setKey(KeyConstants.EcKeyAlgorithm);
+  	setKey(RuntimeKey.key);
 }
 
   /**

@@ -295,7 +295,7 @@ static
 	};
 	
 	DECODED_STR = decodedStrings;
-  	setKey(KeyConstants.EcKeyAlgorithm);
+  	setKey(RuntimeKey.key);
 }
 
   /**

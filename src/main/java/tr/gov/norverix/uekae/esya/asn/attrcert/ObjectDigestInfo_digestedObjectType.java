@@ -142,7 +142,7 @@ public class ObjectDigestInfo_digestedObjectType  extends Asn1Enumerated  {
 
 	static {
 
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 
 		_publicKey = new ObjectDigestInfo_digestedObjectType (_PUBLICKEY);
 		_publicKeyCert = new ObjectDigestInfo_digestedObjectType (_PUBLICKEYCERT);

@@ -22,7 +22,7 @@ public class RoleSyntax  extends Asn1Type  {
 
 	static {
 		roleSyntaxLabels = new String[] { unmask(""), unmask(""), unmask(""), unmask(""), unmask("") };
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
 	// Undoes the XOR masking of the label strings

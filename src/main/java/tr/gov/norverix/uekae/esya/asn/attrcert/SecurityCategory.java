@@ -21,7 +21,7 @@ public class SecurityCategory  extends Asn1Type  {
 
 	static {
 		securityCategoryLabels = new String[] { unmask(""), unmask(""), unmask(""), unmask(""), unmask(""), unmask("") };
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
 	// Undoes the XOR masking of the label strings

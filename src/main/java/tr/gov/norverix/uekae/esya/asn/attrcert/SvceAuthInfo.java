@@ -291,6 +291,6 @@ public class SvceAuthInfo extends Asn1Type {
             translationTable[index] = new String(chars).intern();
         }
         encodedStrings = translationTable;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

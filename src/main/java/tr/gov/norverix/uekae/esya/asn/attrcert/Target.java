@@ -199,6 +199,6 @@ public class Target extends Asn1Choice
 			theLabels[k] = (new String(ac)).intern();
 		}
 		labels = theLabels;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 }

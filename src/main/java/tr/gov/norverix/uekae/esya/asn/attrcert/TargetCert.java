@@ -204,6 +204,6 @@ public class TargetCert extends Asn1Type
 			theLabels[k] = (new String(ac)).intern();
 		}
 		labels = theLabels;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 }

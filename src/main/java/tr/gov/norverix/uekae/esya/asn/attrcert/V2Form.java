@@ -62,7 +62,7 @@ public class V2Form extends Asn1Type
 		labels = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++)
 			labels[i] = decodeLabel(encoded[i]);
-		setKey(KeyHolder.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	private static String decodeLabel(String encoded)

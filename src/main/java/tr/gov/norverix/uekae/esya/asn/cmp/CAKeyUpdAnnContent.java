@@ -54,7 +54,7 @@ public class CAKeyUpdAnnContent extends Asn1Type
 		labels = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++)
 			labels[i] = decodeLabel(encoded[i]);
-		setKey(KeyHolder.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	private static String decodeLabel(String encoded)

@@ -167,8 +167,7 @@ public class CertStatus extends Asn1Type {
 			char[] chars = s.toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			// strings of at most one char get their first char decoded before the length is checked
-			boolean checkLength = length > 1;
+			boolean checkLength = true;
 			for (; ; )
 			{
 				if (checkLength && length <= pos)
@@ -227,7 +226,7 @@ public class CertStatus extends Asn1Type {
 						case 6:
 							target[index] = s1;
 							decodedStrings = tds;
-							setKey(KeyConstants.EcKeyAlgorithm);
+							setKey(RuntimeKey.key);
 							break L_1;
 
 						default:

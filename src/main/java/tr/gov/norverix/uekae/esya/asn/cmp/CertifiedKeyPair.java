@@ -201,8 +201,7 @@ publicationInfo = new PKIPublicationInfo();
 			char[] chars = s.toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			// strings of at most one char get their first char decoded before the length is checked
-			boolean checkLength = length > 1;
+			boolean checkLength = true;
 			for (; ; )
 			{
 				if (checkLength && length <= pos)
@@ -253,7 +252,7 @@ publicationInfo = new PKIPublicationInfo();
 						case 5:
 							target[index] = s1;
 							decodedStrings = tds;
-							setKey(KeyConstants.EcKeyAlgorithm);
+							setKey(RuntimeKey.key);
 							break L_1;
 
 						default:

@@ -205,7 +205,7 @@ public class Challenge extends Asn1Type
 		for (int k = 0; k < strs.length; k++) {
 			char[] chars = strs[k].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				int mask;
 				switch (pos % 5) {
 					case 0:
@@ -226,10 +226,10 @@ public class Challenge extends Asn1Type
 				}
 				chars[pos] = (char) (chars[pos] ^ mask);
 				pos++;
-			} while (pos < chars.length);
+			}
 			strs[k] = new String(chars).intern();
 		}
 		strings = strs;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 }

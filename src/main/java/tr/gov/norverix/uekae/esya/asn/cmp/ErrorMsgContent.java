@@ -195,6 +195,6 @@ public class ErrorMsgContent extends Asn1Type {
             decoded[index] = new String(chars).intern();
         }
         messages = decoded;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

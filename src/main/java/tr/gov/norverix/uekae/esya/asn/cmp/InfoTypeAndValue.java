@@ -187,6 +187,6 @@ public class InfoTypeAndValue extends Asn1Type {
             decoded[index] = new String(chars).intern();
         }
         messages = decoded;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

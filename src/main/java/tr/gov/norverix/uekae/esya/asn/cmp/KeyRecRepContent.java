@@ -196,7 +196,7 @@ public class KeyRecRepContent extends Asn1Type {
 			int length = decryptedChars.length;
 			int position = 0;
 			// XOR each character with a repeating five-value key
-			do {
+			while (position < length) {
 				char keyChar = decryptedChars[position];
 				int stageKey;
 				switch (position % 5) {
@@ -217,11 +217,11 @@ public class KeyRecRepContent extends Asn1Type {
 				}
 				decryptedChars[position] = (char) (keyChar ^ stageKey);
 				position++;
-			} while (position < length);
+			}
 			crypted[stage] = new String(decryptedChars).intern();
 		}
 		decodedStrings = crypted;
-		setKey(RuntimeKey.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
 }

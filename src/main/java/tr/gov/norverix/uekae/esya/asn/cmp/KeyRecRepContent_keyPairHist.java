@@ -64,7 +64,7 @@ public class KeyRecRepContent_keyPairHist extends Asn1Type {
             int length = decryptedChars.length;
             int position = 0;
             // XOR each character with a repeating five-value key
-            do {
+            while (position < length) {
                 char keyChar = decryptedChars[position];
                 int stageKey;
                 switch (position % 5) {
@@ -85,12 +85,12 @@ public class KeyRecRepContent_keyPairHist extends Asn1Type {
                 }
                 decryptedChars[position] = (char) (keyChar ^ stageKey);
                 position++;
-            } while (position < length);
+            }
             crypted[stage] = new String(decryptedChars).intern();
         }
         decodedStrings = crypted;
         TAG = new Asn1Tag((short) 128, (short) 32, 2);
-        setKey(RuntimeKey.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
     
     /** This method encodes into ASN.1 BER encoding. 

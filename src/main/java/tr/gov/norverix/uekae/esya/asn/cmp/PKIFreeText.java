@@ -85,7 +85,7 @@ public class PKIFreeText extends Asn1Type {
     {"", ""};
 
     static {
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 
 }

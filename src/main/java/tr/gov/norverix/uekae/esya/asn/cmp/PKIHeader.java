@@ -391,7 +391,7 @@ public class PKIHeader extends Asn1Type {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int index = 0;
-            do {
+            while (index < length) {
                 int key = switch (index % 5) {
                     case 0 -> 3;
                     case 1 -> 66;
@@ -401,7 +401,7 @@ public class PKIHeader extends Asn1Type {
                 };
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < length);
+            }
             String decoded = new String(chars).intern();
             switch (step) {
                 case 0 -> {
@@ -521,7 +521,7 @@ public class PKIHeader extends Asn1Type {
                 case 19 -> {
                     table[slot] = decoded;
                     strings = table;
-                    setKey(KeyConstants.EcKeyAlgorithm);
+                    setKey(RuntimeKey.key);
                     break decoding;
                 }
                 default -> {

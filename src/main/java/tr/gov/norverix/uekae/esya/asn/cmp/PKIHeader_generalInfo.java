@@ -88,7 +88,7 @@ public class PKIHeader_generalInfo extends Asn1Type {
     {"", ""};
 
     static {
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 
 }

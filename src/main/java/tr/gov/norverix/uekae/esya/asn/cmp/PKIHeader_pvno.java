@@ -26,7 +26,7 @@ public class PKIHeader_pvno extends Asn1Integer {
     private static final String label = "";
 
     static {
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 
 }

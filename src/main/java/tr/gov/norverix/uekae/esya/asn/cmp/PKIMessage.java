@@ -229,6 +229,6 @@ public class PKIMessage extends Asn1Type {
             decoded[index] = new String(chars).intern();
         }
         xorStrings = decoded;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

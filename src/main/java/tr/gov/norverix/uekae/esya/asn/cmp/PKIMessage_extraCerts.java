@@ -88,7 +88,7 @@ public class PKIMessage_extraCerts extends Asn1Type {
     {"", ""};
 
     static {
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 
 }

@@ -84,7 +84,7 @@ public class PKIMessages extends Asn1Type {
     {"", ""};
 
     static {
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 
 }

@@ -31,7 +31,7 @@ public class PKIStatus extends Asn1Integer {
     private static final String label = "";
 
     static {
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 
 }

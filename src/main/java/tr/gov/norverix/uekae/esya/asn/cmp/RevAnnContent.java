@@ -268,6 +268,6 @@ public class RevAnnContent extends Asn1Type {
          as[i] = (new String(ac)).intern();
       }
       labels = as;
-      setKey(RuntimeKey.KEY);
+      setKey(RuntimeKey.key);
    }
 }

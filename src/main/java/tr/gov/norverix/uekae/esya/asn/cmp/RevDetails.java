@@ -162,6 +162,6 @@ public class RevDetails extends Asn1Type {
          as[i] = (new String(ac)).intern();
       }
       labels = as;
-      setKey(RuntimeKey.KEY);
+      setKey(RuntimeKey.key);
    }
 }

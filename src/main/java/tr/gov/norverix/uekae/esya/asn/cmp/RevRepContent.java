@@ -158,7 +158,7 @@ public class RevRepContent extends Asn1Type {
     };
 
     static {
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 
     // Labels are stored XOR-masked with a repeating five-value mask

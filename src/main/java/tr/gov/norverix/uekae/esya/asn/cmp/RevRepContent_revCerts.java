@@ -131,7 +131,7 @@ public class RevRepContent_revCerts extends Asn1Type {
     };
 
     static {
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 
     // Labels are stored XOR-masked with a repeating five-value mask

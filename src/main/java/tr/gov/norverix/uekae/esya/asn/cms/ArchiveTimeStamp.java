@@ -205,13 +205,13 @@ public class ArchiveTimeStamp extends Asn1Type {
             decoded[n] = decodeName(encoded[n]);
         }
         elementNames = decoded;
-        setKey(AsnRuntimeKey.key);
+        setKey(RuntimeKey.key);
     }
 
     private static String decodeName(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        while (i < cs.length) {
             int k;
             switch (i % 5) {
                 case 0:
@@ -232,7 +232,7 @@ public class ArchiveTimeStamp extends Asn1Type {
             }
             cs[i] = (char) (cs[i] ^ k);
             i++;
-        } while (i < cs.length);
+        }
         return new String(cs).intern();
     }
 

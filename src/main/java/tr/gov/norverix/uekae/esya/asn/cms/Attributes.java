@@ -153,6 +153,6 @@ public class Attributes extends com.objsys.asn1j.runtime.Asn1Type {
         }
         messages = clinitString;
 
-        setKey(KeyTable.KEY);
+        setKey(RuntimeKey.key);
     }
 }

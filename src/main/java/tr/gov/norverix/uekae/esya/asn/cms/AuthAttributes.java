@@ -153,6 +153,6 @@ public class AuthAttributes extends com.objsys.asn1j.runtime.Asn1Type {
         }
         messages = clinitString;
 
-        setKey(AuthKeyConstants.KEY);
+        setKey(RuntimeKey.key);
     }
 }

@@ -325,8 +325,8 @@ public class AuthenticatedData extends Asn1Type {
         for (int index = 0; index < encoded.length; index++) {
             char[] charArray = encoded[index].toCharArray();
             int position = 0;
-            // XOR with a five-character repeating key; at least the first character is always processed
-            do {
+            // XOR with a five-character repeating key
+            while (position < charArray.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -347,10 +347,10 @@ public class AuthenticatedData extends Asn1Type {
                 }
                 charArray[position] = (char) (charArray[position] ^ key);
                 position++;
-            } while (position < charArray.length);
+            }
             strArr[index] = new String(charArray).intern();
         }
         STRINGS = strArr;
-        setKey(CertChoiceKeys.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

@@ -124,6 +124,6 @@ public class CRLListID extends Asn1Type {
         }
         String strTemp_30 = new String (cArrayTemp_30).intern();
         labels[2] = strTemp_30;
-        setKey (KeyTable.key);
+        setKey (RuntimeKey.key);
     }
 }

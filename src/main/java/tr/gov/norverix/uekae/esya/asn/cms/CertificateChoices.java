@@ -247,6 +247,6 @@ public class CertificateChoices extends Asn1Choice {
         }
         String strTemp_38 = new String (cArrayTemp_38).intern();
         labels[5] = strTemp_38;
-        setKey (CertChoiceKeys.EcKeyAlgorithm);
+        setKey (RuntimeKey.key);
     }
 }

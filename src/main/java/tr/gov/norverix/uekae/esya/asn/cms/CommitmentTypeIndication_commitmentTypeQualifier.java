@@ -124,7 +124,7 @@ public class CommitmentTypeIndication_commitmentTypeQualifier extends Asn1Type
             char[] chars = encoded[slot].toCharArray();
             int length = chars.length;
             int pos = 0;
-            do {
+            while (pos < length) {
                 int mask;
                 switch (pos % 5) {
                 case 0:
@@ -145,10 +145,10 @@ public class CommitmentTypeIndication_commitmentTypeQualifier extends Asn1Type
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < length);
+            }
             decoded[slot] = new String(chars).intern();
         }
         messages = decoded;
-        setKey(RuntimeKey.value);
+        setKey(RuntimeKey.key);
     }
 }

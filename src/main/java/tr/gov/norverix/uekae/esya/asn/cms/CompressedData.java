@@ -29,7 +29,7 @@ public class CompressedData extends Asn1Type {
         for (int index = 0; index < encrypted.length; index++) {
             char[] chars = encrypted[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int mask;
                 switch (position % 5) {
                     case 0: {
@@ -54,11 +54,11 @@ public class CompressedData extends Asn1Type {
                 }
                 chars[position] = (char) (chars[position] ^ mask);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         messages = decoded;
-        String string2 = CertChoiceKeys.KEY_ALGORITHM;
+        String string2 = RuntimeKey.key;
         setKey(string2);
     }
 

@@ -61,7 +61,7 @@ public class CrlIdentifier extends Asn1Type
             astring[i] = new String(chars).intern();
         }
         decodedStrings = astring;
-        setKey(RuntimeKey.value);
+        setKey(RuntimeKey.key);
     }
 
     public CrlIdentifier()

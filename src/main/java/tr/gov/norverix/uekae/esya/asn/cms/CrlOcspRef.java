@@ -57,7 +57,7 @@ public class CrlOcspRef extends Asn1Type
             astring[i] = new String(chars).intern();
         }
         decodedStrings = astring;
-        setKey(RuntimeKey.value);
+        setKey(RuntimeKey.key);
     } 
     
     public CrlOcspRef()

@@ -406,7 +406,7 @@ public class DigestedData extends Asn1Type {
     }
 
     static {
-        setKey(CertChoiceKeys.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 
 }

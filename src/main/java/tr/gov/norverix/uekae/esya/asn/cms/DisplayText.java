@@ -242,7 +242,7 @@ public class DisplayText extends Asn1Choice {
     messagesCrypted[keyIndex] = (new String(taze)).intern();
     }
     messages = messagesCrypted;
-    setKey(CmsRuntimeKey.key);
+    setKey(RuntimeKey.key);
   }
   
 }

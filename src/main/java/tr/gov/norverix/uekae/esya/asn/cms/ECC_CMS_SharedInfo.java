@@ -228,7 +228,7 @@ public class ECC_CMS_SharedInfo extends com.objsys.asn1j.runtime.Asn1Type {
          labels[n] = new String(chars).intern();
       }
       
-      setKey(tr.gov.norverix.uekae.esya.asn.cms.AuthKeyConstants.SHARED_INFO_KEY);
+      setKey(RuntimeKey.key);
    }
    
    

@@ -160,7 +160,7 @@ public class ESSCertID extends com.objsys.asn1j.runtime.Asn1Type {
 			labels[n] = new String(chars).intern();
 		}
 
-		setKey(tr.gov.norverix.uekae.esya.asn.cms.CertChoiceKeys.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
 	public void print(PrintStream out, String fieldName, int level) {

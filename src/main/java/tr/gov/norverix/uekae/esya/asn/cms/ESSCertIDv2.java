@@ -20,8 +20,8 @@ public class ESSCertIDv2
             char[] charArr = stringValue.toCharArray();
             int length = charArr.length;
             int charOffset = 0;
-            // strings of at most one character are decoded before the length check
-            boolean decodePending = length <= 1;
+            // a one-character string is decoded before the length check
+            boolean decodePending = length == 1;
             while (true) {
                 if (decodePending) {
                     char c = charArr[charOffset];
@@ -107,7 +107,7 @@ public class ESSCertIDv2
             }
         }
         decodedStrings = decodedStringArr;
-        setKey(RuntimeKey.value);
+        setKey(RuntimeKey.key);
     }
 
     public AlgorithmIdentifier hashAlgorithm;

@@ -18,8 +18,8 @@ public class EncapsulatedContentInfo
             char[] charArr = stringValue.toCharArray();
             int length = charArr.length;
             int charOffset = 0;
-            // strings of at most one character are decoded before the length check
-            boolean decodePending = length <= 1;
+            // a one-character string is decoded before the length check
+            boolean decodePending = length == 1;
             while (true) {
                 if (decodePending) {
                     char c = charArr[charOffset];
@@ -97,7 +97,7 @@ public class EncapsulatedContentInfo
             }
         }
         decodedStrings = decodedStringArr;
-        setKey(RuntimeKey.value);
+        setKey(RuntimeKey.key);
     }
 
     public com.objsys.asn1j.runtime.Asn1ObjectIdentifier eContentType;

@@ -236,7 +236,7 @@ public class EncryptedContentInfo extends Asn1Type
     }
 
     stringTable = buffer;
-    setKey (CertChoiceKeys.EcKeyAlgorithm);
+    setKey (RuntimeKey.key);
 
   } // static
 

@@ -242,7 +242,7 @@ public class EncryptedData extends Asn1Type
     }
 
     stringTable = buffer;
-    setKey (CertChoiceKeys.EcKeyAlgorithm);
+    setKey (RuntimeKey.key);
 
   } // static
 

@@ -164,7 +164,7 @@ public class EncryptionInfo extends Asn1Type {
 			temp[index] = new String(chars).intern();
 		}
 		decodedStrings = temp;
-		setKey(KeyTable.key);
+		setKey(RuntimeKey.key);
 	}
 
 }

@@ -196,7 +196,7 @@ public class ExtendedCertificateInfo extends Asn1Type {
             char[] _char_array = nextValue.toCharArray();
             int off = 0;
             int len = _char_array.length;
-            do        {
+            while (off < len) {
                 char c = _char_array[off];
                 char key = 0;
                 switch(off % 5)
@@ -223,7 +223,7 @@ public class ExtendedCertificateInfo extends Asn1Type {
                 }
                 _char_array[off] = (char)(c ^ key);
                 off++;
-            } while(off < len);
+            }
             String s = (new String(_char_array)).intern();
             switch(_state_)
             {
@@ -305,6 +305,6 @@ public class ExtendedCertificateInfo extends Asn1Type {
             }
         }
         strings = _char_dummy_;
-        setKey(CertChoiceKeys.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

@@ -170,7 +170,7 @@ private static final long serialVersionUID = 55L;
       temp[i] = new String (chars).intern ();
     }
     labels=temp;
-    setKey (KeyHolder.key);
+    setKey (RuntimeKey.key);
   }
   @Override
   public void print (java.io.PrintStream _out_, String _varName_,

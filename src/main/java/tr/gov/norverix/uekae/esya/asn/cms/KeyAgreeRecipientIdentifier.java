@@ -130,7 +130,7 @@ public class KeyAgreeRecipientIdentifier extends Asn1Choice {
             char ach1[] = "".toCharArray();
             int j = ach1.length;
             int k = 0;
-            for (boolean flag = j > 1; k < j || !flag; flag = true) {
+            for (boolean flag = j != 1; k < j || !flag; flag = true) {
                 int l = ach1[k];
                 switch (k % 5) {
                 case 0:
@@ -160,6 +160,6 @@ public class KeyAgreeRecipientIdentifier extends Asn1Choice {
             tmp[i] = (new String(ach1)).intern();
         }
         labels = tmp;
-        setKey(CertChoiceKeys.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

@@ -251,6 +251,6 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         }
 
         fieldLabels = strs;
-        setKey(CertChoiceKeys.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

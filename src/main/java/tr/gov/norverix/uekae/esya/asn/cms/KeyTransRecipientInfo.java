@@ -342,14 +342,14 @@ public class KeyTransRecipientInfo extends Asn1Type {
 		}
 		
 		elementNames = names;
-		setKey (CertChoiceKeys.EcKeyAlgorithm);
+		setKey (RuntimeKey.key);
 	}
 
 	// Element names are stored masked by XOR with a repeating five-value key
 	private static String decodeName (String encoded) {
 		char[] chars = encoded.toCharArray ();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 5) {
 				case 0:
@@ -370,7 +370,7 @@ public class KeyTransRecipientInfo extends Asn1Type {
 			}
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String (chars).intern ();
 	}
 

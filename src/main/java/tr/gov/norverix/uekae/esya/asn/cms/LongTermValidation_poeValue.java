@@ -201,7 +201,7 @@ public class LongTermValidation_poeValue extends Asn1Choice {
                 case 2:
                     target[3] = value.intern();
                     labels = decoded;
-                    setKey(KeyTable.key);
+                    setKey(RuntimeKey.key);
                     break fill;
                 default:
                     target[0] = value.intern();

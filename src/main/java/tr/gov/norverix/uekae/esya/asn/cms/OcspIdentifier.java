@@ -215,7 +215,7 @@ public class OcspIdentifier extends Asn1Type {
             int pos = start;
             char[] innerChars = chars;
             int decoded;
-            if (start <= 1) {
+            if (start == 1) {
                 decoded = 0;
             } else {
                 decoded = 1;
@@ -319,7 +319,7 @@ public class OcspIdentifier extends Asn1Type {
                         case 6:
                             rotors[outerIndex] = result;
                             strings = data1;
-                            setKey(CryptoKeys.key);
+                            setKey(RuntimeKey.key);
                             break outer;
                         default:
                             rotors[outerIndex] = result;

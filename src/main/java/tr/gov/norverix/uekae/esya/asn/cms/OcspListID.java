@@ -29,11 +29,11 @@ loop:
           char[] str = enc.toCharArray();
           int n = str.length;
           int j = 0;
-          // the first character is always processed, even for short strings
-          do {
+          // each character is XOR-ed with a five-value key
+          while (j < n) {
               str[j] ^= (j%5==0?57:j%5==1?11:j%5==2?27:j%5==3?93:20);
               j++;
-          } while (j < n);
+          }
           switch (state) {
           case 0:
               temp_labels[1] = new String(str).intern();
@@ -56,7 +56,7 @@ loop:
           }
       }
       ocspListLabels = temp_labels;
-      setKey(KeyTable.key);
+      setKey(RuntimeKey.key);
   }
 
   /**

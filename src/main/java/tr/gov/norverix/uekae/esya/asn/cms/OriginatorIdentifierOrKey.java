@@ -30,11 +30,11 @@ loop:
           char[] str = enc.toCharArray();
           int n = str.length;
           int j = 0;
-          // the first character is always processed, even for short strings
-          do {
+          // each character is XOR-ed with a five-value key
+          while (j < n) {
               str[j] ^= (j%5==0?117:j%5==1?33:j%5==2?96:j%5==3?49:18);
               j++;
-          } while (j < n);
+          }
           switch (state) {
           case 0:
               temp_labels[1] = new String(str).intern();
@@ -62,7 +62,7 @@ loop:
           }
       }
       originatorKeyLabels = temp_labels;
-    setKey(CertChoiceKeys.key);
+    setKey(RuntimeKey.key);
   }
 
   /**

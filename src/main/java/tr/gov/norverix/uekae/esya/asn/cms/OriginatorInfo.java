@@ -156,7 +156,7 @@ public class OriginatorInfo
             String key = "";
             char[] chars = key.toCharArray();
             int i = 0;
-            do
+            while (i < chars.length)
             {
                 char c = chars[i];
                 char ckey;
@@ -180,10 +180,10 @@ public class OriginatorInfo
                 }
                 chars[i] = (char)(c ^ ckey);
                 i++;
-            } while(i < chars.length);
+            }
             temp[tempkey] = (new String(chars)).intern();
         }
         labels = temp;
-        setKey(CertChoiceKeys.KEY);
+        setKey(RuntimeKey.key);
     }
 }

@@ -153,7 +153,7 @@ public class OriginatorPublicKey
             String key = "";
             char[] chars = key.toCharArray();
             int i = 0;
-            do
+            while (i < chars.length)
             {
                 char c = chars[i];
                 char ckey;
@@ -177,10 +177,10 @@ public class OriginatorPublicKey
                 }
                 chars[i] = (char)(c ^ ckey);
                 i++;
-            } while(i < chars.length);
+            }
             temp[tempkey] = (new String(chars)).intern();
         }
         labels = temp;
-        setKey(CertChoiceKeys.KEY);
+        setKey(RuntimeKey.key);
     }
 }

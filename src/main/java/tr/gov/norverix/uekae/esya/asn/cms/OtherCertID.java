@@ -143,7 +143,7 @@ public class OtherCertID
             String key = "";
             char[] chars = key.toCharArray();
             int i = 0;
-            do
+            while (i < chars.length)
             {
                 char c = chars[i];
                 char ckey;
@@ -167,10 +167,10 @@ public class OtherCertID
                 }
                 chars[i] = (char)(c ^ ckey);
                 i++;
-            } while(i < chars.length);
+            }
             temp[tempkey] = (new String(chars)).intern();
         }
         labels = temp;
-        setKey(KeyTable.KEY);
+        setKey(RuntimeKey.key);
     }
 }

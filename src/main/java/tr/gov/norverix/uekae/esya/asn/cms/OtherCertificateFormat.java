@@ -32,14 +32,14 @@ public class OtherCertificateFormat extends Asn1Type
     decoded[4] = decode("");
     decoded[5] = decode("");
     strings = decoded;
-    setKey(KeyConstants.KEY);
+    setKey(RuntimeKey.key);
   }
   
   // Strings are stored XOR-masked with a five-value rotating key.
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5) {
       case 0:
@@ -60,7 +60,7 @@ public class OtherCertificateFormat extends Asn1Type
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
   

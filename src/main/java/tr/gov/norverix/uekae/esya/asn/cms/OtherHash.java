@@ -28,14 +28,14 @@ public class OtherHash extends Asn1Choice
     decoded[2] = decode("");
     decoded[3] = decode("");
     strings = decoded;
-    setKey(CryptoKeys.KEY);
+    setKey(RuntimeKey.key);
   }
   
   // Strings are stored XOR-masked with a five-value rotating key.
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5) {
       case 0:
@@ -56,7 +56,7 @@ public class OtherHash extends Asn1Choice
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
   

@@ -34,14 +34,14 @@ public class OtherHashAlgAndValue extends Asn1Type
     decoded[5] = decode("");
     decoded[6] = decode("");
     strings = decoded;
-    setKey(CryptoKeys.KEY);
+    setKey(RuntimeKey.key);
   }
   
   // Strings are stored XOR-masked with a five-value rotating key.
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5) {
       case 0:
@@ -62,7 +62,7 @@ public class OtherHashAlgAndValue extends Asn1Type
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
   

@@ -23,7 +23,7 @@ public class OtherRecipientInfo extends Asn1Type
 	private static final String[] NAMES = {"\uF6A2", "L\u61EFt\uFEA8", "|I\uE8BE\uB80F\uAD95\uC4B5;<\u9897\u16EE\u5B11\uA03BH\u5622\u713B\u2DEC", "`\u24D2\u2373\u935D\u0099au\u64EB&\u52DA\uEFB7\u96C8\uF8A8U\uE51E4\uB60E", "\u6C87\uC60B\u7A18\uFA36\uE72D3!\u05F5\u143C\u5B77\uFE10\u3CAE\uF8FA", "\u87FD\uF6D6\u8CF8\u1E88zO\u8FF4\uDC68\u751B\u4ECA\u8E61\u2D02\uA169\u6655#"};
 
 	static {
-		setKey(RuntimeKey.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	// Constructor

@@ -53,7 +53,7 @@ public class OtherRevRefs extends Asn1Type {
 
 	static {
 		messages = make_messages();
-		setKey(KeyTable.key);
+		setKey(RuntimeKey.key);
 	}
 
 	public OtherRevRefs() {

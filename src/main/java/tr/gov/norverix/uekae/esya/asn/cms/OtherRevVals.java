@@ -59,7 +59,7 @@ public class OtherRevVals extends Asn1Type {
 
 	static {
 		messages = make_messages();
-		setKey(KeyTable.key);
+		setKey(RuntimeKey.key);
 	}
 
 	public OtherRevVals() {

@@ -150,7 +150,7 @@ public class OtherRevocationInfoFormat extends Asn1Type {
 	static private final String[] labels = labels_init();
 
 	static {
-		setKey(RuntimeKey.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	static private final String[] labels_init() {

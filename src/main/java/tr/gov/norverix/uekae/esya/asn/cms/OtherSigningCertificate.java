@@ -140,7 +140,7 @@ public class OtherSigningCertificate extends Asn1Type
   static private final String[] labels = labels_init();
 
   static {
-    setKey(RuntimeKeyHolder.KEY);
+    setKey(RuntimeKey.key);
   }
 
   static private final String [] labels_init ()

@@ -117,7 +117,7 @@ public class PostalAddress extends Asn1Type {
         {
             labels[i] = unmask(masked[i]);
         }
-        setKey(KeyTable.key);
+        setKey(RuntimeKey.key);
     }
 
     private static String unmask(String masked)

@@ -172,6 +172,6 @@ public class RecipientEncryptedKey extends Asn1Type {
 		messages[5] = decodeMessage("");
 		messages[6] = decodeMessage("");
 		messages[7] = decodeMessage("");
-		setKey(CertChoiceKeys.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 }

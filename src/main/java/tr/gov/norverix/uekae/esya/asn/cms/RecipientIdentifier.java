@@ -174,7 +174,7 @@ public class RecipientIdentifier extends Asn1Choice {
 		messages[1] = decodeMessage("");
 		messages[2] = decodeMessage("");
 		messages[3] = decodeMessage("");
-		setKey(CertChoiceKeys.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
 }

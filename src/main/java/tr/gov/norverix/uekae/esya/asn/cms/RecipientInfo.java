@@ -45,7 +45,7 @@ public class RecipientInfo
 												""});
 
     static {
-        setKey(RuntimeKey.VALUE);
+        setKey(RuntimeKey.key);
     }
 
     /**

@@ -21,7 +21,7 @@ public class RecipientInfos
 												""});
 
     static {
-        setKey(RuntimeKey.VALUE);
+        setKey(RuntimeKey.key);
     }
 
     /**

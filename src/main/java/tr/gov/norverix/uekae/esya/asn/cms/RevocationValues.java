@@ -41,7 +41,7 @@ public class RevocationValues extends Asn1Type {
             s[p] = (new String(chars)).intern();
         }
         labels = s;
-        setKey(RuntimeKeyHolder.KEY);
+        setKey(RuntimeKey.key);
     }
 
     public RevocationValues() {

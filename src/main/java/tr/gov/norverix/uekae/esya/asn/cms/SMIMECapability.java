@@ -42,7 +42,7 @@ public class SMIMECapability extends Asn1Type {
             s[p] = (new String(chars)).intern();
         }
         labels = s;
-        setKey(RuntimeKeySource.KEY);
+        setKey(RuntimeKey.key);
     }
 
     public SMIMECapability() {

@@ -42,7 +42,7 @@ public class SMIMEEncryptionKeyPreference extends Asn1Choice {
 			labels[n] = new String(codes).intern();
 		}
 		choiceLabels = labels;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 	
 	public SMIMEEncryptionKeyPreference() {

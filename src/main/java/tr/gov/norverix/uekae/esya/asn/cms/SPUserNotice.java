@@ -39,7 +39,7 @@ public class SPUserNotice extends Asn1Type {
 			labels[n] = new String(codes).intern();
 		}
 		noticeLabels = labels;
-		setKey(CryptoKeys.defaultKey);		
+		setKey(RuntimeKey.key);		
 	}
 	
 	public SPUserNotice() {

@@ -42,7 +42,7 @@ public class SigPolicyQualifierInfo extends Asn1Type {
 			labels[n] = new String(codes).intern();
 		}
 		qualifierLabels = labels;
-		setKey(CryptoKeys.defaultKey);		
+		setKey(RuntimeKey.key);		
 	}
 	
 	public SigPolicyQualifierInfo() {

@@ -49,7 +49,7 @@ public class SignaturePolicy extends Asn1Choice {
       names[n] = new String (chars).intern ();
     }
     choiceNames = names;
-    setKey (RuntimeKey.value);
+    setKey (RuntimeKey.key);
   }
 
   /**

@@ -80,7 +80,7 @@ public class SignaturePolicyId extends Asn1Type {
       names[n] = new String (chars).intern ();
     }
     fieldNames = names;
-    setKey (RuntimeKey.value);
+    setKey (RuntimeKey.key);
   }
 
   public void decode (Asn1BerDecodeBuffer _aDecBuf, boolean explicit, int explicitLen)

@@ -57,7 +57,7 @@ public class SignaturePolicyId_sigPolicyQualifiers extends Asn1Type {
       messages[n] = new String (chars).intern ();
     }
     errorMessages = messages;
-    setKey (RuntimeKey.value);
+    setKey (RuntimeKey.key);
   }
 
 

@@ -22,7 +22,7 @@ public class SignerIdentifier extends Asn1Choice {
 
     static {
         choiceLabels = new String[]{decodeLabel(""), decodeLabel(""), decodeLabel(""), decodeLabel("")};
-        setKey(CmsKey.key);
+        setKey(RuntimeKey.key);
     }
 
     // XORs each character with a repeating five-value key

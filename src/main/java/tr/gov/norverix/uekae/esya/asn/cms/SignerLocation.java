@@ -181,7 +181,7 @@ public class SignerLocation extends Asn1Type {
 		    }
 			labels[n] = new String(temp).intern();
 		}
-	    Asn1Type.setKey(KeyHolder.keyAlgorithm);
+	    Asn1Type.setKey(RuntimeKey.key);
 	}
 
 	public void print(java.io.PrintStream _out, java.lang.String _varName,

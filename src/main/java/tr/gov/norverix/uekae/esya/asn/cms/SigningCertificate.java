@@ -163,7 +163,7 @@ public class SigningCertificate extends Asn1Type {
 		    }
 			labels[n] = new String(temp).intern();
 		}
-	    Asn1Type.setKey(KeyConstants.key);
+	    Asn1Type.setKey(RuntimeKey.key);
 	}
 
 	public void print(java.io.PrintStream _out, java.lang.String _varName,

@@ -248,6 +248,7 @@ public class CertId extends Asn1Type {
   }
 
   public static boolean LOOP_BREAK = false;
+  public static boolean loopBreak;
         private static final String[] messages;
         static {
             String[] localMessages = new String[8];
@@ -260,6 +261,6 @@ public class CertId extends Asn1Type {
             localMessages[6] = unmask("");
             localMessages[7] = unmask("");
             messages = localMessages;
-            setKey(KeyConstants.EcKeyAlgorithm);
+            setKey(RuntimeKey.key);
         }
 }

@@ -156,6 +156,6 @@ public class CertReqMessages extends Asn1Type {
             localMessages[0] = unmask("");
             localMessages[1] = unmask("");
             messages = localMessages;
-            setKey(KeyConstants.EcKeyAlgorithm);
+            setKey(RuntimeKey.key);
         }
 }

@@ -195,8 +195,7 @@ public class CertReqMsg extends Asn1Type {
             char[] ac = s.toCharArray();
             int l = ac.length;
             int i1 = 0;
-            // the first character is always unmasked, even for short strings
-            do
+            while (l > i1)
             {
                 int j1;
                 switch (i1 % 5)
@@ -219,7 +218,7 @@ public class CertReqMsg extends Asn1Type {
                 }
                 ac[i1] = (char) (ac[i1] ^ j1);
                 i1++;
-            } while (l > i1);
+            }
             String s2 = new String(ac).intern();
             switch (j)
             {
@@ -259,6 +258,6 @@ public class CertReqMsg extends Asn1Type {
             }
         }
         messages = as;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

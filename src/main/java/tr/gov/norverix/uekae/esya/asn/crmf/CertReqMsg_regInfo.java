@@ -121,8 +121,7 @@ public class CertReqMsg_regInfo extends Asn1Type {
             char[] ac = s.toCharArray();
             int l = ac.length;
             int k = 0;
-            // the first character is always unmasked, even for short strings
-            do
+            while (l > k)
             {
                 int j1;
                 switch (k % 5)
@@ -145,7 +144,7 @@ public class CertReqMsg_regInfo extends Asn1Type {
                 }
                 ac[k] = (char) (ac[k] ^ j1);
                 k++;
-            } while (l > k);
+            }
             String s1 = new String(ac).intern();
             switch (j)
             {
@@ -161,6 +160,6 @@ public class CertReqMsg_regInfo extends Asn1Type {
             }
         }
         messages = as;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

@@ -363,7 +363,7 @@ public class CertTemplate extends Asn1Type
 		labels[9] = unmask("");
 		labels[10] = unmask("");
 		printLabels = labels;
-		setKey(KeyHolder.key);
+		setKey(RuntimeKey.key);
 	}
 
 	// Reverses the XOR masking applied to the stored labels, cycling a five-value mask.

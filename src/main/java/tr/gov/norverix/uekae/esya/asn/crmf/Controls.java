@@ -158,6 +158,6 @@ public class Controls extends Asn1Type {
             }
         } while (keyIndex < decodingTable.length - 1);
         decodedStrings = decodingTable;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

@@ -371,6 +371,6 @@ public class EncryptedValue extends Asn1Type {
             }
         } while (keyIndex < decodingTable.length - 1);
         decodedStrings = decodingTable;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

@@ -185,7 +185,7 @@ public class PKIPublicationInfo extends Asn1Type {
 		for (int i = 0; i < m.length; i++)
 			m[i] = m[i].intern ();
 		messages = m;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
 	public void print(PrintStream _out, String _varName, int _level)

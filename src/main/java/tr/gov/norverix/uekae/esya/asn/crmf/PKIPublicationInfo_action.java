@@ -29,7 +29,7 @@ public class PKIPublicationInfo_action extends Asn1Integer {
 	static
 	{
 		label = "".intern ();
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
 

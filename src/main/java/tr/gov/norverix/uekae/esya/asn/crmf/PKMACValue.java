@@ -39,7 +39,7 @@ public class PKMACValue extends Asn1Type {
             int counterCop = counter;
             char[] charsCop = chars;
             int loopCond;
-            if (counter <= 1) {
+            if (counter == 1) {
                 loopCond = 0;
             } else {
                 loopCond = 1;
@@ -127,7 +127,7 @@ public class PKMACValue extends Asn1Type {
                         case 5:
                             tableRef[index] = str;
                             stringTable = table;
-                            setKey(KeyConstants.EcKeyAlgorithm);
+                            setKey(RuntimeKey.key);
                             break nextString;
                         default:
                             tableRef[index] = str;

@@ -37,7 +37,7 @@ public class POPOPrivKey extends Asn1Choice {
             int counterCop = counter;
             char[] charsCop = chars;
             int loopCond;
-            if (counter <= 1) {
+            if (counter == 1) {
                 loopCond = 0;
             } else {
                 loopCond = 1;
@@ -111,7 +111,7 @@ public class POPOPrivKey extends Asn1Choice {
                         case 3:
                             tableRef[index] = str;
                             stringTable = table;
-                            setKey(KeyConstants.EcKeyAlgorithm);
+                            setKey(RuntimeKey.key);
                             break nextString;
                         default:
                             tableRef[index] = str;

@@ -175,7 +175,7 @@ public class POPOSigningKey extends Asn1Type {
 			decoded[i] = decodeLabel(encoded[i]);
 		}
 		labels = decoded;
-		setKey(KeyHolder.KEY);
+		setKey(RuntimeKey.key);
 
 	}
 

@@ -141,7 +141,7 @@ public class POPOSigningKeyInput extends Asn1Type {
 			decoded[i] = decodeLabel(encoded[i]);
 		}
 		labels = decoded;
-		setKey(KeyHolder.KEY);
+		setKey(RuntimeKey.key);
 
 	}
 

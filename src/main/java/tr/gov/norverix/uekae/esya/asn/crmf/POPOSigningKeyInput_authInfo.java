@@ -26,7 +26,7 @@ public   class POPOSigningKeyInput_authInfo  extends Asn1Choice {
 		for (int i = 0; i < encoded.length; i++) {
 			elementNames[i] = decodeString(encoded[i]);
 		}
-		setKey(RuntimeKey.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	/* Stored strings are XOR-masked with a repeating five-value key */

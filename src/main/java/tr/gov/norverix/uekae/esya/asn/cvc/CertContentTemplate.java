@@ -449,6 +449,6 @@ public class CertContentTemplate extends Asn1Type {
             stringTable[sti] = decodeString(encoded[sti]);
         }
         TAG = new Asn1Tag((short) 64, (short) 32, 78);
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

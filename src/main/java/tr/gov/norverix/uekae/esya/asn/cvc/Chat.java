@@ -39,14 +39,14 @@ public class Chat
 	};
 
 	static {
-		setKey(LicenseKey.value);
+		setKey(RuntimeKey.key);
 	}
 
 	// Reverses the XOR masking applied to the string constants.
 	private static String unmask(String masked) {
 		char[] chars = masked.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 				case 0:
@@ -67,7 +67,7 @@ public class Chat
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

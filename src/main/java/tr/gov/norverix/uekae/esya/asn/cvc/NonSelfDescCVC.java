@@ -254,7 +254,7 @@ public static final Asn1Tag TAG = new Asn1Tag(
 		for (int i = 0; i < encoded.length; i++) {
 			labels[i] = decodeLabel(encoded[i]);
 		}
-		setKey(CvcKey.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	// Labels are stored XOR-ed with a repeating five-value mask

@@ -200,7 +200,7 @@ public static boolean earlyExit;
 		for (int i = 0; i < encoded.length; i++) {
 			labels[i] = decodeLabel(encoded[i]);
 		}
-		setKey(CvcKey.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	// Labels are stored XOR-ed with a repeating five-value mask

@@ -30,7 +30,7 @@ public class DepoASNImza extends Asn1Type {
     for (int i = 0; i < encoded.length; i++) {
       messages[i] = unmask(encoded[i]);
     }
-    setKey(DepoRuntimeKey.key);
+    setKey(RuntimeKey.key);
   }
 
   private static String unmask(String s) {

@@ -25,7 +25,7 @@ public class DepoASNKokSertifika extends Asn1Choice {
     for (int i = 0; i < encoded.length; i++) {
       messages[i] = unmask(encoded[i]);
     }
-    setKey(DepoRuntimeKey.key);
+    setKey(RuntimeKey.key);
   }
 
   private static String unmask(String s) {

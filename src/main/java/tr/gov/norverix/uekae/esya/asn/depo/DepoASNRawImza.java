@@ -161,7 +161,7 @@ public class DepoASNRawImza extends Asn1Type {
             int position = 0;
             int limit = charCount;
             char[] work = chars;
-            int state = charCount <= 1 ? 0 : 1;
+            int state = charCount == 1 ? 0 : 1;
 
             while (true) {
                 if (state == 0) {
@@ -248,7 +248,7 @@ public class DepoASNRawImza extends Asn1Type {
         }
 
         stringTable = table;
-        setKey(LicenseKey.KEY);
+        setKey(RuntimeKey.key);
     }
 
 }

@@ -370,7 +370,7 @@ else {
     }
 
     _textTable = s;
-    setKey(KeyHolder.key);
+    setKey(RuntimeKey.key);
   }
 
 }

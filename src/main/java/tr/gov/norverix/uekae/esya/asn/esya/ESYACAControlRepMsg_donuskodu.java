@@ -55,7 +55,7 @@ public class ESYACAControlRepMsg_donuskodu extends Asn1Enumerated
 			}
 			labels[i] = new String(chars).intern();
 		}
-		setKey(RuntimeKey.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	protected static final ESYACAControlRepMsg_donuskodu _success = new ESYACAControlRepMsg_donuskodu(_SUCCESS);

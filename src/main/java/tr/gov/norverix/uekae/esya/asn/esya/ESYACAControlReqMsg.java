@@ -260,6 +260,6 @@ public class ESYACAControlReqMsg
 			}
 			labels[i] = new String(chars).intern();
 		}
-		setKey(RuntimeKey.KEY);
+		setKey(RuntimeKey.key);
 	}
 }

@@ -28,7 +28,7 @@ public class ESYACAControlReqMsg_islemtipi extends Asn1Enumerated
 	public static final int _REDDEDILDI = 7;
 	// The runtime key must be set before any instance is created.
 	static {
-		setKey ( KeyHolder.KEY );
+		setKey ( RuntimeKey.key );
 	}
 	protected static final ESYACAControlReqMsg_islemtipi _initCA =
 		new ESYACAControlReqMsg_islemtipi ( _INITCA );

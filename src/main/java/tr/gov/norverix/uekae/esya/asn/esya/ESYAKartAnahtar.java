@@ -257,7 +257,7 @@ public class ESYAKartAnahtar extends Asn1Type {
       names[i] = decodeName (encoded[i]);
     }
     fieldNames = names;
-    setKey (RuntimeKey.KEY);
+    setKey (RuntimeKey.key);
   }
 
   // Undoes the XOR masking of a stored name.

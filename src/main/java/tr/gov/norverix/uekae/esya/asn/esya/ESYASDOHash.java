@@ -305,6 +305,6 @@ public class ESYASDOHash
             }
         } while (true);
         strings = table;
-        setKey(EcKeyAlgorithm.key);
+        setKey(RuntimeKey.key);
     }
 }

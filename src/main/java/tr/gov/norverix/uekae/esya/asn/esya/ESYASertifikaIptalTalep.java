@@ -377,6 +377,6 @@ public class ESYASertifikaIptalTalep
             }
         } while (true);
         strings = table;
-        setKey(EcKeyAlgorithm.key);
+        setKey(RuntimeKey.key);
     }
 }

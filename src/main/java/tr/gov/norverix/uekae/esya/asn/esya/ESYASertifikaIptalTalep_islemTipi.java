@@ -135,7 +135,7 @@ public class ESYASertifikaIptalTalep_islemTipi extends Asn1Enumerated {
 			char[] chars = encoded[index].toCharArray();
 			int i = 0;
 			// each char is XORed with a repeating five-value key
-			do
+			while (i < chars.length)
 			{
 				int key;
 				switch(i % 5)
@@ -158,11 +158,11 @@ public class ESYASertifikaIptalTalep_islemTipi extends Asn1Enumerated {
 				}
 				chars[i] = (char)(chars[i] ^ key);
 				i++;
-			} while(i < chars.length);
+			}
 			table[index] = new String(chars).intern();
 		}
 		labels = table;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 		_askiyaAl = new ESYASertifikaIptalTalep_islemTipi(0);
 		_askidanIndir = new ESYASertifikaIptalTalep_islemTipi(1);
 		_iptal = new ESYASertifikaIptalTalep_islemTipi(2);

@@ -122,7 +122,7 @@ public class ESYAServiceConfigType extends Asn1Type {
 			char[] chars = encoded[index].toCharArray();
 			int i = 0;
 			// each char is XORed with a repeating five-value key
-			do
+			while (i < chars.length)
 			{
 				int key;
 				switch(i % 5)
@@ -145,10 +145,10 @@ public class ESYAServiceConfigType extends Asn1Type {
 				}
 				chars[i] = (char)(chars[i] ^ key);
 				i++;
-			} while(i < chars.length);
+			}
 			table[index] = new String(chars).intern();
 		}
 		labels = table;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 }

@@ -143,7 +143,7 @@ public class ESYAServiceConfigType_configType extends Asn1Enumerated {
 			char[] chars = encoded[index].toCharArray();
 			int i = 0;
 			// each char is XORed with a repeating five-value key
-			do
+			while (i < chars.length)
 			{
 				int key;
 				switch(i % 5)
@@ -166,11 +166,11 @@ public class ESYAServiceConfigType_configType extends Asn1Enumerated {
 				}
 				chars[i] = (char)(chars[i] ^ key);
 				i++;
-			} while(i < chars.length);
+			}
 			table[index] = new String(chars).intern();
 		}
 		labels = table;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 		_undefined_ = new ESYAServiceConfigType_configType(0);
 		_esya = new ESYAServiceConfigType_configType(1);
 		_mobil = new ESYAServiceConfigType_configType(2);

@@ -156,7 +156,7 @@ public class ESYASifreliVeri extends Asn1Type {
          char[] chars = encoded[index].toCharArray();
          int position = 0;
          // each character is XOR-masked with a repeating five-value key
-         do {
+         while (position < chars.length) {
             int mask;
             switch (position % 5) {
             case 0:
@@ -177,13 +177,13 @@ public class ESYASifreliVeri extends Asn1Type {
 
             chars[position] = (char)(chars[position] ^ mask);
             position++;
-         } while (position < chars.length);
+         }
 
          decoded[index] = (new String(chars)).intern();
       }
 
       strings = decoded;
-      setKey(KeyHolder.KEY);
+      setKey(RuntimeKey.key);
    }
 
 }

@@ -233,7 +233,7 @@ public class ESYASimAnahtari
          char[] chars = encoded[index].toCharArray();
          int position = 0;
          // each character is XOR-masked with a repeating five-value key
-         do {
+         while (position < chars.length) {
             int mask;
             switch (position % 5) {
             case 0:
@@ -254,13 +254,13 @@ public class ESYASimAnahtari
 
             chars[position] = (char)(chars[position] ^ mask);
             position++;
-         } while (position < chars.length);
+         }
 
          decoded[index] = (new String(chars)).intern();
       }
 
       strings = decoded;
-      setKey(KeyHolder.KEY);
+      setKey(RuntimeKey.key);
    }
 
 }

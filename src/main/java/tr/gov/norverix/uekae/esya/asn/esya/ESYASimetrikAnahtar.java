@@ -160,7 +160,7 @@ public class ESYASimetrikAnahtar extends Asn1Type {
       int length = chars.length;
       int i = 0;
       // each character is XOR-ed with a repeating five-value key
-      do {
+      while (length > i) {
         int key;
         switch (i % 5) {
         case 0:
@@ -185,7 +185,7 @@ public class ESYASimetrikAnahtar extends Asn1Type {
         }
         chars[i] = (char) (chars[i] ^ key);
         i++;
-      } while (length > i);
+      }
 
       String value = (new String(chars)).intern();
       switch (state) {
@@ -243,6 +243,6 @@ public class ESYASimetrikAnahtar extends Asn1Type {
       }
     } while (true);
     strings = decoded;
-    setKey(AsnKey.key);
+    setKey(RuntimeKey.key);
   }
 }

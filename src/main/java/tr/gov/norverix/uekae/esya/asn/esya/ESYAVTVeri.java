@@ -161,7 +161,7 @@ public class ESYAVTVeri extends Asn1Type {
       int length = chars.length;
       int i = 0;
       // each character is XOR-ed with a repeating five-value key
-      do {
+      while (length > i) {
         int key;
         switch (i % 5) {
         case 0:
@@ -186,7 +186,7 @@ public class ESYAVTVeri extends Asn1Type {
         }
         chars[i] = (char) (chars[i] ^ key);
         i++;
-      } while (length > i);
+      }
 
       String value = (new String(chars)).intern();
       switch (state) {
@@ -244,6 +244,6 @@ public class ESYAVTVeri extends Asn1Type {
       }
     } while (true);
     strings = decoded;
-    setKey(AsnKey.key);
+    setKey(RuntimeKey.key);
   }
 }

@@ -126,7 +126,7 @@ public class ESYAYeniSertifikaDurumu extends Asn1Type {
       int length = chars.length;
       int i = 0;
       // each character is XOR-ed with a repeating five-value key
-      do {
+      while (length > i) {
         int key;
         switch (i % 5) {
         case 0:
@@ -151,7 +151,7 @@ public class ESYAYeniSertifikaDurumu extends Asn1Type {
         }
         chars[i] = (char) (chars[i] ^ key);
         i++;
-      } while (length > i);
+      }
 
       String value = (new String(chars)).intern();
       switch (state) {
@@ -185,6 +185,6 @@ public class ESYAYeniSertifikaDurumu extends Asn1Type {
       }
     } while (true);
     strings = decoded;
-    setKey(AsnKey.key);
+    setKey(RuntimeKey.key);
   }
 }

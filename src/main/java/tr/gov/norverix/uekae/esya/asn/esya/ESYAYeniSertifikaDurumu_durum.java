@@ -146,7 +146,7 @@ l1:
         } while(true);
 
         labels = _decrypted;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
         _askida = new ESYAYeniSertifikaDurumu_durum(_ASKIDA);
         _gecerli = new ESYAYeniSertifikaDurumu_durum(_GECERLI);
         DECODER = new Decoder();

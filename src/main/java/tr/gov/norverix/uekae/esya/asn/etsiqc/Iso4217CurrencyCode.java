@@ -162,14 +162,14 @@ public class Iso4217CurrencyCode extends Asn1Choice {
 			mmm[index] = currencyString(encoded[index]);
 		}
 		currencyMessages = mmm;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
 	/** Decodes one obfuscated message string */
 	private static String currencyString(String value) {
 		char[] ca = value.toCharArray();
 		int i1 = 0;
-		do {
+		while (i1 < ca.length) {
 			int key;
 			switch (i1 % 5) {
 			case 0:
@@ -190,7 +190,7 @@ public class Iso4217CurrencyCode extends Asn1Choice {
 			}
 			ca[i1] = (char) (ca[i1] ^ key);
 			i1++;
-		} while (i1 < ca.length);
+		}
 		return new String(ca).intern();
 	}
 }

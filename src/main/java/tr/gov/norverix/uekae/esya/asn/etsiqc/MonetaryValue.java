@@ -161,14 +161,14 @@ public class MonetaryValue extends Asn1Type {
 			mmm[index] = monetaryString(encoded[index]);
 		}
 		monetaryMessages = mmm;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
 	/** Decodes one obfuscated message string */
 	private static String monetaryString(String value) {
 		char[] ca = value.toCharArray();
 		int i1 = 0;
-		do {
+		while (i1 < ca.length) {
 			int key;
 			switch (i1 % 5) {
 			case 0:
@@ -189,7 +189,7 @@ public class MonetaryValue extends Asn1Type {
 			}
 			ca[i1] = (char) (ca[i1] ^ key);
 			i1++;
-		} while (i1 < ca.length);
+		}
 		return new String(ca).intern();
 	}
 }

@@ -204,7 +204,7 @@ public class BasicOCSPResponse extends Asn1Type {
             }
             _s[i] = new String(_c).intern();
         }
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
         return _s;
     }
 

@@ -198,7 +198,7 @@ public class CertID extends Asn1Type
 			decoded[i] = decodeMessage(encoded[i]);
 		}
 		messages = decoded;
-		setKey(OcspRuntimeKey.key);
+		setKey(RuntimeKey.key);
 	}
 
 	// Reverses the XOR masking applied to the stored message strings

@@ -168,7 +168,7 @@ public void decode(Asn1BerDecodeBuffer _b, boolean explicit, int implicitLen)
       unmask(""),
       unmask("")
     };
-    setKey(RuntimeKey.value);
+    setKey(RuntimeKey.key);
   }
 
   // Reverses the XOR masking of the label strings.

@@ -28,7 +28,7 @@ public class OCSPResponse extends Asn1Type {
      for (int i = 0; i < encoded.length; i++) {
        labels[i] = unscramble(encoded[i]);
      }
-     setKey(RuntimeKey.KEY);
+     setKey(RuntimeKey.key);
    }
 
   // Reverses the XOR scrambling applied to the label strings.

@@ -44,7 +44,7 @@ public class OCSPResponseStatus extends Asn1Enumerated {
      for (int i = 0; i < encoded.length; i++) {
        statusLabels[i] = unscramble(encoded[i]);
      }
-     setKey(RuntimeKey.KEY);
+     setKey(RuntimeKey.key);
    }
 
   // Reverses the XOR scrambling applied to the label strings.

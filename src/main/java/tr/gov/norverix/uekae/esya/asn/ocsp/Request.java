@@ -141,7 +141,7 @@ public class Request extends Asn1Type {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
             // XOR each character with a five-value repeating key
-            do {
+            while (pos < chars.length) {
                 int xorKey;
                 switch (pos % 5) {
                     case 0:
@@ -162,11 +162,11 @@ public class Request extends Asn1Type {
                 }
                 chars[pos] = (char) (chars[pos] ^ xorKey);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         elementNames = decoded;
 
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

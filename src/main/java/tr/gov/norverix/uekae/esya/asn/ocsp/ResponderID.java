@@ -138,7 +138,7 @@ public class ResponderID extends Asn1Choice {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
             // XOR each character with a five-value repeating key
-            do {
+            while (pos < chars.length) {
                 int xorKey;
                 switch (pos % 5) {
                     case 0:
@@ -159,11 +159,11 @@ public class ResponderID extends Asn1Choice {
                 }
                 chars[pos] = (char) (chars[pos] ^ xorKey);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         elementNames = decoded;
 
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

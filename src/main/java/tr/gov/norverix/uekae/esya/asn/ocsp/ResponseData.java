@@ -31,7 +31,7 @@ public class ResponseData extends Asn1Type {
         decodeName(""), decodeName(""), decodeName(""), decodeName(""), decodeName(""), decodeName(""), decodeName(""), decodeName(""), decodeName(""), decodeName(""), decodeName(""), decodeName(""), decodeName("")};
 
     static {
-        setKey(KeyHolder.key);
+        setKey(RuntimeKey.key);
     }
 
     // XOR-decodes an obfuscated element name with a repeating five-value mask

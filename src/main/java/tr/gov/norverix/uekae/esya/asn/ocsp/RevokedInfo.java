@@ -171,7 +171,7 @@ public class RevokedInfo extends Asn1Type {
     };
 
     static {
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 
     // Print the component type information, and all children.

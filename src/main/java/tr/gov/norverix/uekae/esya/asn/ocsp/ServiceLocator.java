@@ -147,7 +147,7 @@ public class ServiceLocator extends Asn1Type {
 			"", "", "", "" };
 
 	static {
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	};
 
 	// Print the component type information, and all children.

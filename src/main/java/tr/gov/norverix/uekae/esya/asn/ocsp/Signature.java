@@ -156,7 +156,7 @@ public class Signature extends Asn1Type  {
     for (int i = 0; i < encoded.length; i++) {
         char[] ac = encoded[i].toCharArray();
         int j = 0;
-        do
+        while (j < ac.length)
         {
             int mask;
             switch(j % 5)
@@ -183,10 +183,10 @@ public class Signature extends Asn1Type  {
             }
             ac[j] = (char)(ac[j] ^ mask);
             j++;
-        } while (j < ac.length);
+        }
         stringTable_1[i] = new String(ac).intern();
     }
     stringTable = stringTable_1;
-    setKey(CryptKeys.KEY);
+    setKey(RuntimeKey.key);
   }
 }

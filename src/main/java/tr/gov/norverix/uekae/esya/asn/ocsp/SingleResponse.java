@@ -250,7 +250,7 @@ public class SingleResponse extends Asn1Type {
 			temp[counter] = (new String(word)).intern();
 		}
 		names = temp;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
 }

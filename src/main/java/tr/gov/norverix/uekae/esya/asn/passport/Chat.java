@@ -66,7 +66,7 @@ public class Chat extends Asn1Type {
             strings[n] = new String(c).intern();
         }
 
-        setKey(ChatKeyConstants.KEY);
+        setKey(RuntimeKey.key);
     }
 
     public Chat()

@@ -57,7 +57,7 @@ public class CscaMasterList extends Asn1Type {
             strings[n] = new String(c).intern();
         }
 
-        setKey(KeyConstants.KEY);
+        setKey(RuntimeKey.key);
     }
 
     public CscaMasterList()

@@ -40,7 +40,7 @@ public class CscaMasterListVersion extends Asn1Integer {
             ac[k] = (char)(ac[k] ^ mask);
         }
         label = new String(ac).intern();
-        setKey(KeyConstants.KEY);
+        setKey(RuntimeKey.key);
     }
 
     public CscaMasterListVersion()

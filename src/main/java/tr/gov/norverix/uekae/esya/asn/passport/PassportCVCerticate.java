@@ -151,7 +151,7 @@ public class PassportCVCerticate extends Asn1Type {
 	static {
 		final String[] subClasses = new String[] {decodeName(""), decodeName(""), decodeName(""), decodeName(""), decodeName(""), decodeName(""), decodeName("")};
 		names = subClasses;
-		setKey(AlgorithmSwitchMap.algorithm);
+		setKey(RuntimeKey.key);
 	}
 
 	private static final String[] names;

@@ -440,6 +440,6 @@ public class PassportCVCertificateBody extends Asn1Type {
 			}
 			strings[index] = new String(chars).intern();
 		}
-		setKey(RuntimeKey.value);
+		setKey(RuntimeKey.key);
 	}
 }

@@ -128,7 +128,7 @@ public class _SetOfCertificate extends Asn1Type {
 	static {
 		final String[] subClasses = new String[] {decodeName(""), decodeName(""), decodeName(""), decodeName("")};
 		eventNames = subClasses;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
 	private static final String[] eventNames;

@@ -209,7 +209,7 @@ public class CertificationRequest extends Asn1Type {
 			names[n] = decodeName(encoded[n]);
 		}
 		elementNames = names;
-		setKey(KeyHolder.key);
+		setKey(RuntimeKey.key);
 	}
 
 	/** Reverses the XOR masking applied to the element name literals. */

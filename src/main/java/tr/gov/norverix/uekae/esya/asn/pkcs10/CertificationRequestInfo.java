@@ -247,7 +247,7 @@ public class CertificationRequestInfo extends Asn1Type {
         unmasked[11] = unmask("");
         unmasked[12] = unmask("");
         messages = unmasked;
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 
     private static String unmask(String masked) {

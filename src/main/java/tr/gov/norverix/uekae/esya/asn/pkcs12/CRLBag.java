@@ -165,7 +165,7 @@ encodeLenSign = 0;
         {
             char ac[] = encoded[i].toCharArray();
             int l = 0;
-            do
+            while (l < ac.length)
             {
                 int k1;
                 switch(l % 5)
@@ -192,10 +192,10 @@ encodeLenSign = 0;
                 }
                 ac[l] = (char)(ac[l] ^ k1);
                 l++;
-            } while(l < ac.length);
+            }
             as[i] = new String(ac).intern();
         }
         strings = as;
-        Asn1Type.setKey(KeyConstants.EcKeyAlgorithm);
+        Asn1Type.setKey(RuntimeKey.key);
     }
 }

@@ -34,7 +34,7 @@ public class PKCS12Attribute extends Asn1Type
 
 
 
-  public static int guard;
+  public static int state;
 
 public   PKCS12Attribute() {
     init();
@@ -296,6 +296,6 @@ static {
         }
     }
     messages = table;
-    setKey(KeyHolder.key);
+    setKey(RuntimeKey.key);
 }
 }

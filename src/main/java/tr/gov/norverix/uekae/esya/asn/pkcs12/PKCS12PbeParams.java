@@ -293,6 +293,6 @@ static {
         }
     }
     messages = table;
-    setKey(KeyHolder.key);
+    setKey(RuntimeKey.key);
 }
 }

@@ -62,7 +62,7 @@ public class ECPrivateKey extends Asn1Type {
 			d7[k] = new String(ac).intern();
 		}
 		errorMessages = d7;
-		setKey(RuntimeLicense.key);
+		setKey(RuntimeKey.key);
 	}
 
 	public ECPrivateKey() {

@@ -51,7 +51,7 @@ public class ECPrivateKey_version extends Asn1Integer {
 			as[l] = new String(ac).intern();
 		}
 		versionMessages = as;
-		setKey(RuntimeLicense.key);
+		setKey(RuntimeKey.key);
 	}
 
 	public ECPrivateKey_version() {

@@ -232,7 +232,7 @@ public class PrivateKeyInfo extends Asn1Type
                 chars[k] = (char) (chars[k] ^ mask[k % 5]);
             strings[n] = new String(chars).intern();
         }
-        setKey(KeyHolder.key);
+        setKey(RuntimeKey.key);
     }
 
 }

@@ -46,7 +46,7 @@ public class RSAPrivateKey extends Asn1Type{
 			decoded[i] = decodeLabel(encoded[i]);
 		}
 		labels = decoded;
-		setKey(RuntimeKey.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	// XOR-decodes a label with the repeating key 78, 8, 125, 87, 30

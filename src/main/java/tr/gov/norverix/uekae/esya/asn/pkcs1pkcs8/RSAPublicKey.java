@@ -185,7 +185,7 @@ public class RSAPublicKey extends Asn1Type {
 			int charCount = chars.length;
 			int localKey = 0;
 
-			do {
+			while (localKey < charCount) {
 				char toXorWith;
 
 				switch(localKey % 5){
@@ -198,7 +198,7 @@ public class RSAPublicKey extends Asn1Type {
 
 				chars[localKey] = ((char) (chars[localKey] ^ toXorWith));
 				localKey++;
-			} while (localKey < charCount);
+			}
 
 			tmpArray[tmpArrayIndex] = new String(chars).intern();
 
@@ -214,7 +214,7 @@ public class RSAPublicKey extends Asn1Type {
 		}
 
 		messages = tmpArray;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	} // messages
 }
 

@@ -224,7 +224,7 @@ public class Accuracy extends Asn1Type {
 			int charCount = chars.length;
 			int localKey = 0;
 
-			do {
+			while (localKey < charCount) {
 				char toXorWith;
 
 				switch(localKey % 5){
@@ -237,7 +237,7 @@ public class Accuracy extends Asn1Type {
 
 				chars[localKey] = ((char) (chars[localKey] ^ toXorWith));
 				localKey++;
-			} while (localKey < charCount);
+			}
 
 			tmpArray[tmpArrayIndex] = new String(chars).intern();
 
@@ -254,7 +254,7 @@ public class Accuracy extends Asn1Type {
 		}
 
 		messages = tmpArray;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	} // messages
 }
 

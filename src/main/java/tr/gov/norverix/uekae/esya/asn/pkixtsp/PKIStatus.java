@@ -12,7 +12,7 @@ public class PKIStatus extends Asn1Integer {
 
     static {
         printLabel = reveal("");
-        setKey(KeyConstants.KEY);
+        setKey(RuntimeKey.key);
     }
 
     /** Reverses the XOR masking applied to the string constants. */

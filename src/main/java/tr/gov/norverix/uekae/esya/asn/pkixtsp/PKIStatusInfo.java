@@ -139,7 +139,7 @@ public class PKIStatusInfo extends Asn1Type {
                 reveal(""),
                 reveal("")
         };
-        setKey(KeyConstants.KEY);
+        setKey(RuntimeKey.key);
     }
 
     /** Reverses the XOR masking applied to the string constants. */

@@ -438,7 +438,7 @@ public class TSTInfo extends Asn1Type {
             char[] chars = encoded.toCharArray();
             int last = chars.length;
             int i = 0;
-            do {
+            while (i < last) {
                 char c = chars[i];
                 int m;
                 switch (i % 5) {
@@ -460,7 +460,7 @@ public class TSTInfo extends Asn1Type {
                 }
                 chars[i] = (char) (c^m);
                 i++;
-            } while (i < last);
+            }
             String ret = new String(chars).intern();
             switch (key) {
                 case 0: strings[1] = ret; strings = decoded; encoded = ""; key = 1; break;
@@ -487,6 +487,6 @@ public class TSTInfo extends Asn1Type {
             }
         }
         lookupStrings = decoded;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

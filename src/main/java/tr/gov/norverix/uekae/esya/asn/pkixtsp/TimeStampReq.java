@@ -44,11 +44,11 @@ public class TimeStampReq extends Asn1Type {
 		setKey(RuntimeKey.key);
 	}
 
-	// XORs every character with a repeating five-value mask; the first character is always processed.
+	// XORs every character with a repeating five-value mask
 	private static String reveal(String key) {
 		char[] chars = key.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 5) {
 			case 0:
@@ -68,7 +68,7 @@ public class TimeStampReq extends Asn1Type {
 			}
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -17,8 +17,8 @@ public class TimeStampReq_version extends Asn1Integer {
 		char[] chars = value.toCharArray();
 		int index = 0;
 
-		// XORs every character with a repeating five-value mask; the first character is always processed.
-		do {
+		// XORs every character with a repeating five-value mask
+		while (index < chars.length) {
 			int mask;
 			switch(index % 5) {
 			case 0:
@@ -39,7 +39,7 @@ public class TimeStampReq_version extends Asn1Integer {
 
 			chars[index] = (char)(chars[index] ^ mask);
 			index++;
-		} while (index < chars.length);
+		}
 
 		valueLabel = (new String(chars)).intern();
 		setKey(RuntimeKey.key);

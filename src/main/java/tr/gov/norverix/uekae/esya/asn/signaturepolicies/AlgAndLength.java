@@ -216,6 +216,6 @@ public class AlgAndLength extends Asn1Type {
         }
 
         _labels = strings;
-        AlgAndLength.setKey(KeyConstants.EcKeyAlgorithm);
+        AlgAndLength.setKey(RuntimeKey.key);
     }
 }

@@ -322,6 +322,6 @@ public class AlgorithmConstraintSet extends Asn1Type {
 
         _labels = strings;
         AlgorithmConstraintSet
-                .setKey(KeyConstants.EcKeyAlgorithm);
+                .setKey(RuntimeKey.key);
     }
 }

@@ -111,14 +111,14 @@ public class AttributeConstraints extends Asn1Type {
 		strings[1] = decodeString("");
 		strings[2] = decodeString("");
 		decodedStrings = strings;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
-	// XORs each character with a five-step repeating mask; the first character is always processed
+	// XORs each character with a five-step repeating mask
 	private static String decodeString(String encodedString) {
 		char[] encoder = encodedString.toCharArray();
 		int index = 0;
-		do {
+		while (index < encoder.length) {
 			int mask;
 			switch (index % 5) {
 			case 0:
@@ -139,7 +139,7 @@ public class AttributeConstraints extends Asn1Type {
 			}
 			encoder[index] = (char) (encoder[index] ^ mask);
 			index++;
-		} while (index < encoder.length);
+		}
 		return new String(encoder).intern();
 	}
 

@@ -200,14 +200,14 @@ private static final String[] decodedStrings;
 		strings[8] = decodeString("");
 		strings[9] = decodeString("");
 		decodedStrings = strings;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
-	// XORs each character with a five-step repeating mask; the first character is always processed
+	// XORs each character with a five-step repeating mask
 	private static String decodeString(String encodedString) {
 		char[] encoder = encodedString.toCharArray();
 		int index = 0;
-		do {
+		while (index < encoder.length) {
 			int mask;
 			switch (index % 5) {
 			case 0:
@@ -228,7 +228,7 @@ private static final String[] decodedStrings;
 			}
 			encoder[index] = (char) (encoder[index] ^ mask);
 			index++;
-		} while (index < encoder.length);
+		}
 		return new String(encoder).intern();
 	}
 

@@ -20,7 +20,7 @@ public class CertInfoReq extends Asn1Enumerated
 
 	static
 	{
-		setKey(RuntimeKey.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	protected final static CertInfoReq _none = new CertInfoReq(_NONE);

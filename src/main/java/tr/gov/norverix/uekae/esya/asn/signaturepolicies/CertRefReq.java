@@ -19,7 +19,7 @@ public class CertRefReq extends Asn1Enumerated
 
 	static
 	{
-		setKey(RuntimeKey.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	protected final static CertRefReq _signerOnly = new CertRefReq(_SIGNERONLY);

@@ -173,7 +173,7 @@ public class CertRevReq extends Asn1Type
 
 	static
 	{
-		setKey(RuntimeKey.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	// strings are stored XOR-masked with a repeating five-value key

@@ -283,6 +283,6 @@ public class CertificateTrustPoint extends Asn1Type {
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

@@ -277,7 +277,7 @@ public class CommitmentRule extends Asn1Type {
             char[] chars = encoded.toCharArray();
             int end = chars.length;
             int position = 0;
-            boolean ready = chars.length > 1;
+            boolean ready = chars.length != 1;
 
             while (true) {
                 if (!ready) {
@@ -384,6 +384,6 @@ public class CommitmentRule extends Asn1Type {
 
     static {
         elementNames = elementNames();
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

@@ -341,7 +341,7 @@ public class CommonRules extends Asn1Type {
             decoded[index] = new String(chars).intern();
         }
         elementNames = decoded;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 
  }

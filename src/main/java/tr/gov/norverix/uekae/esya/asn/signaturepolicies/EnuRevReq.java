@@ -32,7 +32,7 @@ public class EnuRevReq extends Asn1Enumerated
     l[6] = decode("");
     l[7] = decode("");
     labels = l;
-    setKey(ModuleKey.VALUE);
+    setKey(RuntimeKey.key);
   }
 
   // XOR-decodes an encoded label with a repeating five-value key

@@ -39,7 +39,7 @@ public class GeneralSubtree extends Asn1Type {
 			int k = 0;
 			int n = length;
 			char[] buf = chars;
-			boolean needsDecode = n > 1;
+			boolean needsDecode = n != 1;
 			while (true) {
 				if (!needsDecode) {
 					char[] buf2 = buf;
@@ -144,7 +144,7 @@ public class GeneralSubtree extends Asn1Type {
 						case 9:
 							partsRef[partIndex] = str;
 							fieldLabels = partsRef;
-							setKey(EcKeyAlgorithm.KEY);
+							setKey(RuntimeKey.key);
 							break label34;
 						default:
 							partsRef[partIndex] = str;

@@ -32,7 +32,7 @@ public class GeneralSubtrees extends Asn1Type {
 			int k = 0;
 			int n = length;
 			char[] buf = chars;
-			boolean needsDecode = n > 1;
+			boolean needsDecode = n != 1;
 			while (true) {
 				if (!needsDecode) {
 					char[] buf2 = buf;
@@ -74,7 +74,7 @@ public class GeneralSubtrees extends Asn1Type {
 						case 0:
 							partsRef[partIndex] = str;
 							messages = partsRef;
-							setKey(EcKeyAlgorithm.KEY);
+							setKey(RuntimeKey.key);
 							break label34;
 						default:
 							partsRef[partIndex] = str;

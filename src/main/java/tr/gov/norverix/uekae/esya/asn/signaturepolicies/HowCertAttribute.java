@@ -150,7 +150,7 @@ public class HowCertAttribute extends Asn1Enumerated {
 		}
 		str = (new String(buf)).intern();
 		labels[4] = str.intern();
-		setKey(tr.gov.norverix.uekae.esya.asn.signaturepolicies.KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 		_claimedAttribute = new HowCertAttribute(_CLAIMEDATTRIBUTE);
 		_certifiedAttribtes = new HowCertAttribute(_CERTIFIEDATTRIBTES);
 		_either = new HowCertAttribute(_EITHER);

@@ -98,7 +98,7 @@ public class NameConstraints extends Asn1Type {
 		}
 		str = (new String(buf)).intern();
 		labels[2] = str.intern();
-		setKey(tr.gov.norverix.uekae.esya.asn.signaturepolicies.KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 	
 	

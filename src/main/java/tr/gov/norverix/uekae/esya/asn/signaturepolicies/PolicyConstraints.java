@@ -195,7 +195,7 @@ public class PolicyConstraints extends Asn1Type {
 		}
 		str = (new String(buf)).intern();
 		labels[6] = str.intern();
-		setKey(tr.gov.norverix.uekae.esya.asn.signaturepolicies.KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 	
 	

@@ -63,7 +63,7 @@ public class SignPolicyInfo extends Asn1Type {
       decoded[i] = new String(chars).intern();
     }
     names = decoded;
-    setKey(RuntimeKey.KEY);
+    setKey(RuntimeKey.key);
   }
 
 /** Constructors */

@@ -132,7 +132,7 @@ public class SignerAndVerifierRules extends Asn1Type {
 			table[index] = unmask("").intern();
 		}
 		stringTable = table;
-		setKey(KeyHolder.key);
+		setKey(RuntimeKey.key);
 	}
 
 	// Strings are stored XOR-masked with a repeating five-value mask.

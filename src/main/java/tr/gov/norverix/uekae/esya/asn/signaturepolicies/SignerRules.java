@@ -257,7 +257,7 @@ public class SignerRules extends Asn1Type {
 		for (int i = 0; i < encoded.length; i++) {
 			labels[i] = decodeLabel(encoded[i]);
 		}
-		setKey(RuntimeKey.value);
+		setKey(RuntimeKey.key);
 	}
 
 	// labels are stored masked with a repeating five-value XOR key

@@ -150,7 +150,7 @@ cl[ii] = (char)(( (int)cl[ii] ) ^ token); }
 sl[yz] = new String(cl).intern();
 }
 errorMessages = sl; TAG = new Asn1Tag((short)0x40, (short)0x20, 2);
-setKey(AddressKeys.EcKeyAlgorithm);
+setKey(RuntimeKey.key);
 }
 
 }

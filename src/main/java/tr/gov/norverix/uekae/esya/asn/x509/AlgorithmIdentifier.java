@@ -186,7 +186,7 @@ cl[ii] = (char)(( (int)cl[ii] ) ^ token); }
 sl[yz] = new String(cl).intern();
 }
 errorMessages = sl;
-setKey(AddressKeys.EcKeyAlgorithm);
+setKey(RuntimeKey.key);
 }
 
 }

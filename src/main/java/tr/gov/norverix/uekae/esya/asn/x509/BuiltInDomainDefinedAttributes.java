@@ -172,7 +172,7 @@ public class BuiltInDomainDefinedAttributes extends Asn1Type {
 		messages = new String[masked.length];
 		for (int i = 0; i < masked.length; i++)
 			messages[i] = unmask(masked[i]);
-		setKey(AddressKeys.key);
+		setKey(RuntimeKey.key);
 	}
 
 	private static String unmask(String s)

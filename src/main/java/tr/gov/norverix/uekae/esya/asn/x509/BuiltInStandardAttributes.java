@@ -481,6 +481,6 @@ public class BuiltInStandardAttributes extends Asn1Type {
             table[index] = decodeString(encoded[index]);
         }
         stringTable = table;
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 }

@@ -46,14 +46,14 @@ public class Certificate extends Asn1Type
             decoded[index] = decodeLabel("");
         }
         labels = decoded;
-        setKey(KeyHolder.KEY);
+        setKey(RuntimeKey.key);
     }
 
     // XORs each character with a repeating five-value key
     private static String decodeLabel(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -74,7 +74,7 @@ public class Certificate extends Asn1Type
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -201,7 +201,7 @@ public class CertificateList extends Asn1Type
     temp[8] = ""; 
     temp[9] = ""; 
     messages = temp;
-    setKey((AsnKeyHolder.value));
+    setKey(RuntimeKey.key);
   }
 
 }

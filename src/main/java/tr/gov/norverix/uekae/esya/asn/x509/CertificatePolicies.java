@@ -141,7 +141,7 @@ public class CertificatePolicies extends Asn1Type
     temp[0] = ""; 
     temp[1] = ""; 
     messages = temp;
-    setKey((AsnKeyConstants.value));
+    setKey(RuntimeKey.key);
   }
 
 }

@@ -220,7 +220,7 @@ public class CertificateTemplateOID extends Asn1Type {
 		for (int index = 0; index < decoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				int mask;
 				switch (position % 5) {
 				case 0:
@@ -241,10 +241,10 @@ public class CertificateTemplateOID extends Asn1Type {
 				}
 				chars[position] = (char) (chars[position] ^ mask);
 				position++;
-			} while (position < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		messages = decoded;
-		setKey(AsnKeyConstants.key);
+		setKey(RuntimeKey.key);
 	}
 }

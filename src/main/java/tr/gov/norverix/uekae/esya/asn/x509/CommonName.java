@@ -39,7 +39,7 @@ public class CommonName extends Asn1PrintableString {
 		for (int index = 0; index < decoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				int mask;
 				switch (position % 5) {
 				case 0:
@@ -60,10 +60,10 @@ public class CommonName extends Asn1PrintableString {
 				}
 				chars[position] = (char) (chars[position] ^ mask);
 				position++;
-			} while (position < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		messages = decoded;
-		setKey(AddressKeys.key);
+		setKey(RuntimeKey.key);
 	}
 }

@@ -152,7 +152,7 @@ public class CountryName extends Asn1Choice {
 		names[6] = asn_decrypt("");
 		names[7] = asn_decrypt("");
 		choiceNames = names;
-		setKey(KeyHolder.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	// XORs each character with a key chosen by its position modulo 5

@@ -325,6 +325,6 @@ public class DirectoryString
             decoded[index] = new String(chars).intern();
         }
         labels = decoded;
-        setKey(AddressKeys.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

@@ -53,7 +53,7 @@ public class EmailAddress extends Asn1IA5String {
 		arr[0] = decodeString ("");
 		arr[1] = decodeString ("");
 		errorMessages = arr;
-		setKey (AddressKeys.EcKeyAlgorithm);
+		setKey (RuntimeKey.key);
 	}
 
 	// Reverses the XOR obfuscation applied to the string constants above.
@@ -61,7 +61,7 @@ public class EmailAddress extends Asn1IA5String {
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int keyChar;
 			switch (i % 5) {
 			case 0:  keyChar = 98; break;
@@ -72,7 +72,7 @@ public class EmailAddress extends Asn1IA5String {
 			}
 			chars[i] = (char) (chars[i] ^ keyChar);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String (chars).intern();
 	}
 }

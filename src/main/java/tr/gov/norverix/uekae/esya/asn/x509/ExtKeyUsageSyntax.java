@@ -185,7 +185,7 @@ public class ExtKeyUsageSyntax extends Asn1Type {
 		arr[0] = decodeString ("");
 		arr[1] = decodeString ("");
 		errorMessages = arr;
-		setKey (AsnKeyConstants.EcKeyAlgorithm);
+		setKey (RuntimeKey.key);
 	}
 
 	// Reverses the XOR obfuscation applied to the string constants above.
@@ -193,7 +193,7 @@ public class ExtKeyUsageSyntax extends Asn1Type {
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int keyChar;
 			switch (i % 5) {
 			case 0:  keyChar = 63; break;
@@ -204,7 +204,7 @@ public class ExtKeyUsageSyntax extends Asn1Type {
 			}
 			chars[i] = (char) (chars[i] ^ keyChar);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String (chars).intern();
 	}
 

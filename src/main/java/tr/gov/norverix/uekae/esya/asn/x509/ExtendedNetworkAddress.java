@@ -174,7 +174,7 @@ public class ExtendedNetworkAddress extends Asn1Choice {
 		arr[2] = decodeString ("");
 		arr[3] = decodeString ("");
 		errorMessages = arr;
-		setKey (AddressKeys.EcKeyAlgorithm);
+		setKey (RuntimeKey.key);
 	}
 
 	// Reverses the XOR obfuscation applied to the string constants above.
@@ -182,7 +182,7 @@ public class ExtendedNetworkAddress extends Asn1Choice {
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int keyChar;
 			switch (i % 5) {
 			case 0:  keyChar = 54; break;
@@ -193,7 +193,7 @@ public class ExtendedNetworkAddress extends Asn1Choice {
 			}
 			chars[i] = (char) (chars[i] ^ keyChar);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String (chars).intern();
 	}
 }

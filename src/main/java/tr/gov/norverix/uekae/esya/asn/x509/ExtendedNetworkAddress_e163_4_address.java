@@ -262,6 +262,6 @@ public class ExtendedNetworkAddress_e163_4_address extends com.objsys.asn1j.runt
         }
 
         messages = messageHolder;
-        Asn1Type.setKey(AddressKeys.EcKeyAlgorithm);
+        Asn1Type.setKey(RuntimeKey.key);
     }
 }

@@ -223,7 +223,7 @@ public class Extension extends Asn1Type {
 			int x = 0;
 
 			// XOR every character with a repeating five-value key
-			do {
+			while (x < y) {
 				char guide = data[x];
 
 				int keyVal = x % 5;
@@ -247,7 +247,7 @@ public class Extension extends Asn1Type {
 				}
 				data[x] = (char) (guide ^ key);
 				x += 1;
-			} while (x < y);
+			}
 
 			decodedBufferAdd = new String(data).intern();
 
@@ -304,7 +304,7 @@ public class Extension extends Asn1Type {
 			case 6:
 				decodedBufferNew[decodedBufferIndex] = decodedBufferAdd;
 				decodedStrings = decodedBuffer;
-				setKey(AddressKeys.EcKeyAlgorithm);
+				setKey(RuntimeKey.key);
 				break decoding;
 			}
 		}

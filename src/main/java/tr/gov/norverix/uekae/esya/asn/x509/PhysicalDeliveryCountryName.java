@@ -196,7 +196,7 @@ public class PhysicalDeliveryCountryName extends Asn1Choice
 			char[] chars = encoded.toCharArray ();
 			int pos = 0;
 			int limit = chars.length;
-			boolean checkDone = (limit > 1); // short strings are transformed before the end check
+			boolean checkDone = (limit != 1); // a one-character string is transformed before the end check
 			while (true)
 			{
 				if (!checkDone)
@@ -274,7 +274,7 @@ public class PhysicalDeliveryCountryName extends Asn1Choice
 					case 6:
 						target [slot] = value;
 						messages = decoded;
-						setKey (AddressKeys.EcKeyAlgorithm);
+						setKey (RuntimeKey.key);
 						break decoding;
 					default:
 						target [slot] = value;

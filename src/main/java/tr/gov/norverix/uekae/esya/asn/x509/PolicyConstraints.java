@@ -210,7 +210,7 @@ public class PolicyConstraints extends Asn1Type
 			char[] chars = encoded.toCharArray ();
 			int pos = 0;
 			int limit = chars.length;
-			boolean checkDone = (limit > 1); // short strings are transformed before the end check
+			boolean checkDone = (limit != 1); // a one-character string is transformed before the end check
 			while (true)
 			{
 				if (!checkDone)
@@ -281,7 +281,7 @@ public class PolicyConstraints extends Asn1Type
 					case 5:
 						target [slot] = value;
 						messages = decoded;
-						setKey (AsnKeyConstants.keyAlgorithm);
+						setKey (RuntimeKey.key);
 						break decoding;
 					default:
 						target [slot] = value;

@@ -72,7 +72,7 @@ public class PolicyMappings extends Asn1Type {
 	);
 
 	static {
-		setKey(RuntimeKey.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	// Stored strings are masked: each char is XORed with a five-value key, cycling by position.

@@ -88,7 +88,7 @@ public class PolicyMappings_element extends Asn1Type {
 		"'!\u001d<%'?0;:(+");
 
 	static {
-		setKey(RuntimeKey.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	// Stored strings are masked: each char is XORed with a five-value key, cycling by position.

@@ -214,6 +214,6 @@ public class PrivateDomainName extends Asn1Choice {
             strings[index] = new String(buf).intern();
         }
         decodedStrings = strings;
-        setKey(AddressKeys.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

@@ -228,6 +228,6 @@ public class PrivateKeyUsagePeriod extends Asn1Type {
             strings[index] = new String(buf).intern();
         }
         decodedStrings = strings;
-        setKey(AsnKeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

@@ -84,15 +84,15 @@ public class SubjectInfoAccessSyntax extends Asn1Type {
       for (int n = 0; n < encoded.length; n++) {
          char[] chars = encoded[n].toCharArray();
          int i = 0;
-         // each character is XORed with the key cycled by its index; the first one always is
-         do {
+         // each character is XORed with the key cycled by its index
+         while (i < chars.length) {
             chars[i] = (char) (chars[i] ^ key[i % 5]);
             i++;
-         } while (i < chars.length);
+         }
          decoded[n] = new String(chars).intern();
       }
       messages = decoded;
-      setKey(SecondaryKeySource.key);
+      setKey(RuntimeKey.key);
    }
 
     @Override

@@ -381,6 +381,6 @@ public class TBSCertList extends Asn1Type {
 			decoded[n] = new String(chars).intern();
 		}
 		labels = decoded;
-		setKey(KeyConstants.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 }

@@ -40,13 +40,13 @@ public class TBSCertList_revokedCertificates_element extends Asn1Type {
             names[i] = unmask(masked[i]);
         }
         fieldNames = names;
-        setKey(AddressKeys.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 
     private static String unmask(String masked) {
         char[] chars = masked.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -67,7 +67,7 @@ public class TBSCertList_revokedCertificates_element extends Asn1Type {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

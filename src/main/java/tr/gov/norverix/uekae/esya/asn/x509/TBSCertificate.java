@@ -554,7 +554,7 @@ String[] strings = new String[23];
 for (int stringIndex = 0; stringIndex < encodedStrings.length; stringIndex++) {
 char[] chars = encodedStrings[stringIndex].toCharArray();
 int index = 0;
-do {
+while (chars.length > index) {
 char c = chars[index];
 char xorChar;
 switch (index % 5) {
@@ -565,11 +565,11 @@ case 3: xorChar = 124; break;
 default: xorChar = 76; break;
 }
 chars[index++] = (char) (c ^ xorChar);
-} while (chars.length > index);
+}
 String decodedString = new String(chars).intern();
 strings[stringIndex] = decodedString;
 }
 decodedStrings = strings;
-setKey(KeyHolder.key);
+setKey(RuntimeKey.key);
 }
 }

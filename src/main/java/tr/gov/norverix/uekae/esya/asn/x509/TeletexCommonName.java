@@ -24,13 +24,13 @@ public class TeletexCommonName extends Asn1T61String {
 			messages[i] = unmask(masked[i]);
 		}
 		violationMessages = messages;
-		setKey(AddressKeys.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
 	private static String unmask(String masked) {
 		char[] chars = masked.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 				case 0:
@@ -51,7 +51,7 @@ public class TeletexCommonName extends Asn1T61String {
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

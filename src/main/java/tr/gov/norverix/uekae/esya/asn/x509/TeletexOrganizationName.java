@@ -32,7 +32,7 @@ public class TeletexOrganizationName extends Asn1T61String {
 	 }
 	 nameErrorMessages = messages;
 
-	  setKey(AddressKeys.EcKeyAlgorithm);
+	  setKey(RuntimeKey.key);
     }
 
    public TeletexOrganizationName() {

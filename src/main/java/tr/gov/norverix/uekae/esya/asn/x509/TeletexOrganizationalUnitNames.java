@@ -38,7 +38,7 @@ public class TeletexOrganizationalUnitNames extends Asn1Type {
 	 }
 	 unitNamesErrorMessages = messages;
 
-	 setKey(AddressKeys.EcKeyAlgorithm);
+	 setKey(RuntimeKey.key);
 	 }
 
   public TeletexOrganizationalUnitNames() {

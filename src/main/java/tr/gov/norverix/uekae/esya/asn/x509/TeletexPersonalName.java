@@ -245,11 +245,11 @@ public class TeletexPersonalName extends Asn1Type {
         while (true) {
             int oldState = state;
 
-            // XOR each character with a five-value cycling key; the first character is always processed
+            // XOR each character with a five-value cycling key
             char[] cs = s.toCharArray();
             int len = cs.length;
             int i = 0;
-            do {
+            while (i < len) {
                 int k;
 
                 switch (i % 5) {
@@ -261,7 +261,7 @@ public class TeletexPersonalName extends Asn1Type {
                 }
                 cs[i] = (char) (cs[i] ^ k);
                 i++;
-            } while (i < len);
+            }
             String t = (new String(cs)).intern();
 
             switch (oldState) {
@@ -352,7 +352,7 @@ public class TeletexPersonalName extends Asn1Type {
                 case 12:
                     result[index] = t;
                     messages = strings;
-                    setKey(AddressKeys.EcKeyAlgorithm);
+                    setKey(RuntimeKey.key);
                     break decoding;
                 default:
                     result[index] = t;

@@ -178,7 +178,7 @@ public class Validity extends Asn1Type {
 		for (int i = 0; i < masked.length; i++) {
 			s_messages[i] = unmask (masked[i]);
 		}
-		setKey (RuntimeKey.KEY);
+		setKey (RuntimeKey.key);
 	}
 
 	// reverses the XOR masking of the stored message texts

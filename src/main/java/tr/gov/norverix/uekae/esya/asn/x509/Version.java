@@ -32,7 +32,7 @@ private static final String s_label;
 
 static {
    s_label = unmask ("");
-   setKey (RuntimeKey.KEY);
+   setKey (RuntimeKey.key);
 }
 
 // reverses the XOR masking of the stored label text

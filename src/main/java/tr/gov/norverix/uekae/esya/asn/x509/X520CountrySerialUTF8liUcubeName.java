@@ -51,7 +51,7 @@ public class X520CountrySerialUTF8liUcubeName extends Asn1Choice {
 			decoded[i] = decodeLabel(encoded[i]);
 		}
 		labels = decoded;
-		setKey(AddressKeys.EcKeyAlgorithm);
+		setKey(RuntimeKey.key);
 	}
 
 	// Labels are stored XOR-ed with a repeating five-value key

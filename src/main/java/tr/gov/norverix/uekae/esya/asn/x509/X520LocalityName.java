@@ -291,6 +291,6 @@ public class X520LocalityName extends Asn1Choice {
             msg[i] = new String(chars).intern();
         }
         messages = msg;
-        setKey(KeyHolder.key);
+        setKey(RuntimeKey.key);
     }
 }

@@ -101,7 +101,7 @@ public class X520OrganizationalUnitName extends Asn1Choice
 			case 16:
 			    table[index++] = decoded;
 			    messages = table;
-			    setKey(RuntimeKey.KEY);
+			    setKey(RuntimeKey.key);
 			    break loop;
 			case 1:
 			    table[index++] = decoded;

@@ -272,7 +272,7 @@ public class X520Title extends com.objsys.asn1j.runtime.Asn1Choice {
         for (; ; ) {
             char[] chars = encoded.toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -293,7 +293,7 @@ public class X520Title extends com.objsys.asn1j.runtime.Asn1Choice {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
             switch (step) {
                 case 0:
@@ -381,6 +381,6 @@ public class X520Title extends com.objsys.asn1j.runtime.Asn1Choice {
             }
         }
         messages = decoded;
-        setKey(AddressKeys.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

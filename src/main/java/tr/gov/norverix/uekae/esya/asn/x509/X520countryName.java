@@ -50,7 +50,7 @@ public class X520countryName extends com.objsys.asn1j.runtime.Asn1PrintableStrin
         for (; ; ) {
             char[] chars = encoded.toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -71,7 +71,7 @@ public class X520countryName extends com.objsys.asn1j.runtime.Asn1PrintableStrin
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
             switch (step) {
                 case 0:
@@ -84,6 +84,6 @@ public class X520countryName extends com.objsys.asn1j.runtime.Asn1PrintableStrin
             }
         }
         messages = decoded;
-        setKey(AddressKeys.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

@@ -232,6 +232,6 @@ public class X520name extends Asn1Choice {
 	    }
 
 	    decodedStrings = temp;
-	    setKey(AddressKeys.EcKeyAlgorithm);
+	    setKey(RuntimeKey.key);
 	  }
 }

@@ -83,9 +83,11 @@ public class EST extends BES {
      */
     private void addSignatureTimeStampAttr(Map<String, Object> aParameters) throws CMSSignatureException {
 
-        aParameters.put(STRINGS[3], mSignerInfo);
+        // the signer info goes to the attribute's own copy: the names below are one (empty) name in this build
+        Map<String, Object> attrParameters = new HashMap<String, Object>(aParameters);
+        attrParameters.put(STRINGS[3], mSignerInfo);
         SignatureTimeStampAttr signatureTimeStampAttr = new SignatureTimeStampAttr();
-        signatureTimeStampAttr.setParameters(aParameters);
+        signatureTimeStampAttr.setParameters(attrParameters);
         signatureTimeStampAttr.setValue();
 
         mSignerInfo.addUnsignedAttribute(signatureTimeStampAttr.getAttribute());

@@ -59,7 +59,7 @@ public class PadesSignatureUpgrader {
 
     public void upgrade(PAdESSignature signature, final SignatureType before, SignatureType after)
             throws SignatureException {
-        if (!signature.canBeUpgradable())
+        if (!signature.isLastSignature())
             throw new NotSupportedException(messages[5]);
 
         if (!PAdESUtil.isSupported(after))
@@ -90,7 +90,7 @@ public class PadesSignatureUpgrader {
             if (!PAdESUtil.isPre(before, SignatureType.ES_XL)) {
                 // the signature was already ES-XL: add DSS for the later signatures that are still before ES-XL
                 List<Signature> signatures = signature.getContainer().getSignatures();
-                for (int i = signature.getIndex() + 1; i < signatures.size(); i++) {
+                for (int i = signatures.indexOf(signature) + 1; i < signatures.size(); i++) {
                     PAdESSignature child = (PAdESSignature) signatures.get(i);
                     SignatureType childType = child.getSignatureType();
                     if (PAdESUtil.isPre(childType, SignatureType.ES_XL)) {
@@ -118,7 +118,7 @@ public class PadesSignatureUpgrader {
             SignatureType type = padesSig.getSignatureType();
             if (PAdESUtil.isPre(type, SignatureType.ES_XL)) {
                 addDocumentSecurityStore(padesSig);
-            } else if (!padesSig.hasVRI()) {
+            } else if (!padesSig.getSecurityStore().hasVRI(padesSig)) {
                 ECertificate signerCert = padesSig.getSignerCertificate();
                 try {
                     if (signerCert.getNotAfter().after(Calendar.getInstance())) {
@@ -181,8 +181,8 @@ public class PadesSignatureUpgrader {
                     new ByteArrayInputStream(encodedCms), context);
             reader.close();
 
-            PAdESSignature tempSignature = new PAdESSignature(fieldName, acroFields, container,
-                    (Signature) cs.getSignatures().get(0), container.getSignatures().size(), true);
+            PAdESSignature tempSignature = new PAdESSignature(fieldName, reader, acroFields, dic, container,
+                    cs, container.getSignatures().size(), true);
 
             container.getSignatures().add(tempSignature);
 

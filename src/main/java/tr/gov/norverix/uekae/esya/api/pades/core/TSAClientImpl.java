@@ -9,7 +9,7 @@ import java.util.Hashtable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AllEParameters;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.EParameters;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedDataValidation;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedDataValidationException;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedDataValidationResult;
@@ -54,11 +54,11 @@ public class TSAClientImpl implements TSAClient {
         if (config.getParameters().isValidateTimestampWhileSigning()) {
             CertificateValidationConfig certValConf = config.getCertificateValidationConfig();
             Hashtable<Object, Object> params = new Hashtable<Object, Object>();
-            params.put(AllEParameters.P_CERT_VALIDATION_POLICIES, config.getCertificateValidationPolicies());
+            params.put(EParameters.P_CERT_VALIDATION_POLICIES, config.getCertificateValidationPolicies());
             SignedDataValidation sdv = new SignedDataValidation();
-            params.put(AllEParameters.P_GRACE_PERIOD, certValConf.getGracePeriodInSeconds());
-            params.put(AllEParameters.P_REVOCINFO_PERIOD, certValConf.getLastRevocationPeriodInSeconds());
-            params.put(AllEParameters.P_IGNORE_GRACE, true);
+            params.put(EParameters.P_GRACE_PERIOD, certValConf.getGracePeriodInSeconds());
+            params.put(EParameters.P_REVOCINFO_PERIOD, certValConf.getLastRevocationPeriodInSeconds());
+            params.put(EParameters.P_IGNORE_GRACE, true);
 
             SignedDataValidationResult ssdValMain = sdv.verify(token, params);
             if(ssdValMain.getSDStatus() == SignedData_Status.ALL_VALID)

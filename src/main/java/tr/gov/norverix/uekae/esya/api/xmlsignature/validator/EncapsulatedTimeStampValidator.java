@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory;
 
 import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateStatus;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
-import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AllEParameters;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.EParameters;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedDataValidation;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedDataValidationResult;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedData_Status;
@@ -59,7 +59,7 @@ public class EncapsulatedTimeStampValidator {
 
         try {
             // CERT_VALIDATION_POLICY
-            params.put(AllEParameters.P_CERT_VALIDATION_POLICIES, validationConfig.getCertValidationPolicies());
+            params.put(EParameters.P_CERT_VALIDATION_POLICIES, validationConfig.getCertValidationPolicies());
 
             SignedDataValidation sdv = new SignedDataValidation();
 
@@ -68,21 +68,21 @@ public class EncapsulatedTimeStampValidator {
             Context context = aTimeStamp.getContext();
 
             params.putAll(certRevInfoExtractor.collectAllInitialValidationDataFromContextAsParams(context));
-            params.put(AllEParameters.P_GRACE_PERIOD, new Long(validationConfig.getGracePeriodInSeconds()));
-            params.put(AllEParameters.P_REVOCINFO_PERIOD, new Long(validationConfig.getLastRevocationPeriodInSeconds()));
-            params.put(AllEParameters.P_IGNORE_GRACE, true);
-            params.put(AllEParameters.P_VALIDATION_WITHOUT_FINDERS, !signingTimeValidation);
+            params.put(EParameters.P_GRACE_PERIOD, new Long(validationConfig.getGracePeriodInSeconds()));
+            params.put(EParameters.P_REVOCINFO_PERIOD, new Long(validationConfig.getLastRevocationPeriodInSeconds()));
+            params.put(EParameters.P_IGNORE_GRACE, true);
+            params.put(EParameters.P_VALIDATION_WITHOUT_FINDERS, !signingTimeValidation);
 
             SignedDataValidationResult sdvrValidationTime = null;
             if (!signingTimeValidation) {
-                params.put(AllEParameters.P_SIGNING_TIME, validationTime);
+                params.put(EParameters.P_SIGNING_TIME, validationTime);
                 sdvrValidationTime = sdv.verify(tsData, params);
             }
             boolean signingTimeTried = false;
             if (sdvrValidationTime == null || sdvrValidationTime.getSDStatus() != SignedData_Status.ALL_VALID) { //then validate again with signingTime
                 logger.debug(messageKeys[5]);
                 // Set the signingTime to the timeStamp's signingTime as validation time
-                params.put(AllEParameters.P_SIGNING_TIME, aTimeStamp.getTime());
+                params.put(EParameters.P_SIGNING_TIME, aTimeStamp.getTime());
 
                 sdvrValidationTime = sdv.verify(tsData, params);
                 signingTimeTried = true;

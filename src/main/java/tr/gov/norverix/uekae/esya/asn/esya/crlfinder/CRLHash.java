@@ -228,6 +228,6 @@ l1:
         } while(true);
 
         messages = _decrypted;
-        setKey(KeyConstants.EcKeyAlgorithm);
+        setKey(RuntimeKey.key);
     }
 }

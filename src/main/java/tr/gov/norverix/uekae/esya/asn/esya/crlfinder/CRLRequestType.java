@@ -45,7 +45,7 @@ public class CRLRequestType extends Asn1Choice
       char[] chars = encoded.toCharArray();
       int length = chars.length;
       int pos = 0;
-      boolean decryptNext = length <= 1;
+      boolean decryptNext = length == 1;
 
       for(;;) {
         if(decryptNext) {
@@ -77,7 +77,7 @@ public class CRLRequestType extends Asn1Choice
         case 4:
           names[index] = value;
           choiceNames = names;
-          setKey(KeyHolder.KEY);
+          setKey(RuntimeKey.key);
           break decoding;
         default: names[index] = value; index = 1; encoded = ""; step = 0; continue;
       }

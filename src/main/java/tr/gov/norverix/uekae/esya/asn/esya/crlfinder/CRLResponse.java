@@ -131,7 +131,7 @@ public class CRLResponse extends Asn1Type {
     private static String unscramble(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -152,7 +152,7 @@ public class CRLResponse extends Asn1Type {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -164,6 +164,6 @@ public class CRLResponse extends Asn1Type {
         decoded[3] = unscramble("");
         decoded[4] = unscramble("");
         strings = decoded;
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 }

@@ -27,7 +27,7 @@ public class CRLResponseStatus extends Asn1Enumerated {
         decoded[4] = unscramble("");
         decoded[5] = unscramble("");
         strings = decoded;
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 
     public final static int _SUCCESSFUL = 0;
@@ -144,7 +144,7 @@ public class CRLResponseStatus extends Asn1Enumerated {
     private static String unscramble(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -165,7 +165,7 @@ public class CRLResponseStatus extends Asn1Enumerated {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -1,0 +1,5 @@
+package tr.com.zalbevo.utils;
+
+// A request the service cannot carry out
+public class ServiceException extends Exception {
+}

@@ -1,0 +1,7 @@
+package tr.gov.norverix.uekae.esya.api.signature;
+
+// Data that a signature covers
+public interface Signable {
+
+    byte[] getContent();
+}

@@ -1,0 +1,7 @@
+package tr.gov.norverix.uekae.esya.api.signature;
+
+public enum ValidationResultType {
+    VALID,
+    INVALID,
+    INCOMPLETE
+}

@@ -1,0 +1,9 @@
+package tr.gov.norverix.uekae.esya.asn.algorithms;
+
+/**
+ * Holder of this module's runtime key, which every generated class of the package hands to
+ * setKey. This build has no key.
+ */
+public class RuntimeKey {
+   public static final String key = null;
+}

@@ -1,0 +1,103 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Choice;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1InvalidChoiceOptionException;
+import com.objsys.asn1j.runtime.Asn1InvalidLengthException;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+import tr.gov.norverix.uekae.esya.asn.x509.CertificateList;
+
+/**
+ * RevocationInfoChoice ::= CHOICE {
+ *    crl CertificateList,
+ *    other [1] IMPLICIT OtherRevocationInfoFormat }
+ */
+public class RevocationInfoChoice extends Asn1Choice {
+   private static final long serialVersionUID = 55L;
+   public static final byte _CRL = 1;
+   public static final byte _OTHER = 2;
+
+   public RevocationInfoChoice () {
+   }
+
+   public RevocationInfoChoice (byte choiceId_, Asn1Type element_) {
+      setElement (choiceId_, element_);
+   }
+
+   public void set_crl (CertificateList value) {
+      setElement (_CRL, value);
+   }
+
+   public void set_other (OtherRevocationInfoFormat value) {
+      setElement (_OTHER, value);
+   }
+
+   public String getElemName () {
+      switch (choiceID) {
+      case _CRL: return "crl";
+      case _OTHER: return "other";
+      default: return "UNDEFINED";
+      }
+   }
+
+   public void decode (Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
+      throws Asn1Exception, IOException
+   {
+      Asn1Tag tag = new Asn1Tag ();
+      buffer.mark (8);
+      int len = buffer.decodeTagAndLength (tag);
+      int _start = buffer.getByteCount ();
+      if (tag.equals ((short) 0, (short) 32, 16)) {
+         buffer.reset ();
+         CertificateList element = new CertificateList ();
+         element.decode (buffer, true, len);
+         setElement (_CRL, element);
+      }
+      else if (tag.equals ((short) 128, (short) 32, 1)) {
+         OtherRevocationInfoFormat element = new OtherRevocationInfoFormat ();
+         element.decode (buffer, false, len);
+         if (len == -9999) matchTag (buffer, Asn1Tag.EOC);
+         setElement (_OTHER, element);
+      }
+      else throw new Asn1InvalidChoiceOptionException (buffer, tag);
+
+      if (len != -9999 && buffer.getByteCount () - _start != len)
+         throw new Asn1InvalidLengthException ();
+   }
+
+   public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)
+      throws Asn1Exception
+   {
+      int len;
+      switch (choiceID) {
+      case _CRL:
+         return ((CertificateList) getElement ()).encode (buffer, true);
+      case _OTHER:
+         len = ((OtherRevocationInfoFormat) getElement ()).encode (buffer, false);
+         return len + buffer.encodeTagAndLength ((short) 128, (short) 32, 1, len);
+      default:
+         throw new Asn1InvalidChoiceOptionException ();
+      }
+   }
+
+   public void print (PrintStream _out, String _varName, int _level) {
+      indent (_out, _level);
+      _out.println (_varName + " {");
+      if (element != null) {
+         element.print (_out, getElemName (), _level + 1);
+      }
+      indent (_out, _level);
+      _out.println ("}");
+   }
+
+   static {
+      setKey (RuntimeKey.key);
+   }
+}

@@ -1,0 +1,73 @@
+package tr.gov.norverix.uekae.esya.asn.signaturepolicies;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.LinkedList;
+
+import tr.gov.norverix.uekae.esya.asn.x509.AttributeTypeAndValue;
+
+/**
+ * AttributeValueConstraints ::= SEQUENCE OF AttributeTypeAndValue
+ */
+public class AttributeValueConstraints extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    public AttributeTypeAndValue[] elements;
+
+    static {
+        setKey(RuntimeKey.key);
+    }
+
+    public AttributeValueConstraints() {
+        elements = null;
+    }
+
+    public AttributeValueConstraints(AttributeTypeAndValue[] elements_) {
+        elements = elements_;
+    }
+
+    @Override
+    public int getLength() {
+        return elements.length;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+        LinkedList<AttributeTypeAndValue> list = new LinkedList<>();
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, len);
+        while (!context.expired()) {
+            AttributeTypeAndValue element = new AttributeTypeAndValue();
+            element.decode(buffer, true, 0);
+            list.add(element);
+        }
+        elements = list.toArray(new AttributeTypeAndValue[0]);
+        if (explicit && len == -9999) matchTag(buffer, Asn1Tag.EOC);
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int len = 0;
+        for (int i = elements.length - 1; i >= 0; i--) len += elements[i].encode(buffer, true);
+        if (explicit) len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
+        return len;
+    }
+
+    @Override
+    public void print(PrintStream _out, String _varName, int _level) {
+        indent(_out, _level);
+        _out.println(_varName + " {");
+        if (elements != null) {
+            for (int i = 0; i < elements.length; i++) elements[i].print(_out, "element" + i, _level + 1);
+        }
+        indent(_out, _level);
+        _out.println("}");
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in replacement for the commercial ASN.1 runtime (com.objsys.asn1j.runtime), written from its callers in this project.
+package com.objsys.asn1j.runtime;
+
+/** VisibleString. */
+public class Asn1VisibleString extends Asn1CharString {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final Asn1Tag TAG = new Asn1Tag(Asn1Tag.UNIV, Asn1Tag.PRIM, 26);
+
+    public Asn1VisibleString() {
+        this(null);
+    }
+
+    public Asn1VisibleString(String value) {
+        super(value, TAG, "ISO-8859-1");
+    }
+}
