@@ -55,7 +55,7 @@ public class ESignerInfo extends BaseASNWrapper<SignerInfo> {
     }
 
     // the e-signature profile of the signer's signature policy; no policy is recognised in this build
-    public TurkishESigProfile getProfile() {
+    public TurkishESigProfile getProfile() throws ESYAException {
         return null;
     }
 

@@ -1,7 +1,9 @@
 package tr.gov.norverix.uekae.esya.api.cmssignature.validation;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
@@ -10,11 +12,13 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.ValidationSystem;
 import tr.gov.norverix.uekae.esya.api.cmssignature.ISignable;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.EParameters;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
+import tr.gov.norverix.uekae.esya.api.cmssignature.signature.ESignatureType;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.Signer;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.BaseChecker;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.CheckerResult;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.CryptoChecker;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.MessageDigestAttrChecker;
+import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.SignatureTimeStampAttrChecker;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.signature.certval.CertValidationPolicies;
 
@@ -42,13 +46,17 @@ public class SignedDataValidation {
         checkerParams.put("", signedData);
 
         CertValidationPolicies policies = (CertValidationPolicies) aParams.get(EParameters.P_CERT_VALIDATION_POLICIES);
+        checkerParams.put(EParameters.P_CERT_VALIDATION_POLICIES, policies); // the timestamp tokens' TSA certificates
         ValidationSystem system = policies == null ? null : CertificateValidation.createValidationSystem(
                 policies.getPolicyFor(CertValidationPolicies.CertificateType.DEFAULT.name()));
 
         SignedDataValidationResult result = new SignedDataValidationResult();
         for (Signer signer : baseSignedData.getSignerList()) {
             SignerValidationResult signerResult = new SignerValidationResult();
-            for (BaseChecker checker : new BaseChecker[]{new CryptoChecker(), new MessageDigestAttrChecker()}) {
+            List<BaseChecker> checkers = new ArrayList<BaseChecker>(List.of(new CryptoChecker(), new MessageDigestAttrChecker()));
+            if (signer.getType() == ESignatureType.TYPE_EST)
+                checkers.add(new SignatureTimeStampAttrChecker());
+            for (BaseChecker checker : checkers) {
                 CheckerResult checkerResult = new CheckerResult();
                 checker.setParameters(checkerParams);
                 checker.check(signer, checkerResult);

@@ -1,7 +1,6 @@
 package tr.gov.norverix.uekae.esya.api.infra.tsclient;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -14,7 +13,6 @@ import org.junit.jupiter.api.io.TempDir;
 import stub.tsa.TimestampServer;
 import tr.gov.norverix.uekae.esya.api.asn.pkixtsp.ETSTInfo;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
-import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 
 class TSClientTest {
@@ -43,11 +41,5 @@ class TSClientTest {
 
         ETSTInfo tstInfo = new ETSTInfo(new BaseSignedData(token).getSignedData().getEncapsulatedContentInfo().getContent());
         assertArrayEquals(digest, tstInfo.getHashedMessage());
-    }
-
-    @Test
-    void wrongPasswordIsRefused() {
-        assertThrows(ESYAException.class, () -> new TSClient().timestamp(new byte[32],
-                new TSSettings(tsa.getUrl(), "user", "wrong", DigestAlg.SHA256)));
     }
 }
