@@ -2,6 +2,7 @@ package tr.com.zalbevo.rest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
@@ -81,10 +82,12 @@ class PadesTest {
         Response response = pades(dir.resolve("trusted"));
         assertEquals("PADES", response.RequestMethod, response.Message);
         byte[] signed = Base64.decode(response.SignedDataResult.get(0).SignedData);
-        Files.write(dir.resolve("work/pades-signed.pdf"), signed);
         SignatureContainer container = read(signed);
         assertEquals(serial, container.getSignatures().get(0).getSignerCertificate().getSerialNumber().toString());
         assertEquals(ContainerValidationResultType.ALL_VALID, container.verifyAll().getResultType());
+        Path file = Files.write(dir.resolve("work/pades-signed.pdf"), signed); // poppler-utils' pdfsig agrees
+        Process pdfsig = new ProcessBuilder("pdfsig", file.toString()).start();
+        assertTrue(new String(pdfsig.getInputStream().readAllBytes()).contains("Signature is Valid."));
 
         int at = new String(signed, StandardCharsets.ISO_8859_1).indexOf("iText"); // the first revision's producer
         signed[at] ^= 1;

@@ -60,13 +60,8 @@ public class PAdESContainer implements SignatureContainer {
     }
 
     public void write(OutputStream stream) throws SignatureException {
-        try {
-            InputStream in = signatures.isEmpty() ? new ByteArrayInputStream(bytes(reader)) : last().getTempFile();
-            try {
-                in.transferTo(stream);
-            } finally {
-                in.close();
-            }
+        try (InputStream in = signatures.isEmpty() ? new ByteArrayInputStream(bytes(reader)) : last().getTempFile()) {
+            in.transferTo(stream);
         } catch (IOException ex) {
             throw new SignatureException(ex);
         }

@@ -1,6 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.signature;
 
-// Failure of an operation of the signature API; unchecked, as its callers catch and rethrow it freely
+// Failure of an operation of the signature API. Unchecked: callers catch it, and rethrow NotSupportedException,
+// where nothing in their try blocks declares it
 public class SignatureException extends RuntimeException {
 
     public SignatureException(String message) {

@@ -9,14 +9,10 @@ import tr.gov.norverix.uekae.esya.api.pades.PAdESContainer;
 public class SignatureFactory {
 
     public static SignatureContainer createContainer(SignatureFormat format, Context context) {
-        switch (format) {
-            case CAdES:
-                return new CMSContainer(context);
-            case PAdES:
-                return new PAdESContainer(context);
-            default:
-                throw new NotSupportedException(String.valueOf(format));
-        }
+        return switch (format) {
+            case CAdES -> new CMSContainer(context);
+            case PAdES -> new PAdESContainer(context);
+        };
     }
 
     public static SignatureContainer readContainer(SignatureFormat format, InputStream stream, Context context)

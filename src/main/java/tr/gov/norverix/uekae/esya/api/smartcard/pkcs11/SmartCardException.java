@@ -12,4 +12,8 @@ public class SmartCardException extends ESYAException {
     public SmartCardException(String aMessage, Throwable aCause) {
         super(aMessage, aCause);
     }
+
+    public SmartCardException(Throwable aCause) {
+        super(aCause);
+    }
 }

@@ -115,7 +115,7 @@ public class NodeNamespaceContext implements NamespaceContext {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;
