@@ -42,9 +42,9 @@ class PadesTest {
     @BeforeAll
     static void setUp() throws Exception {
         dir = Path.of(System.getenv("SOFTHSM2_CONF")).getParent();
-        assertEquals(0, new ProcessBuilder("stubs/softhsm/make-token.sh", dir.toString(), "pades", "1234", "5678")
+        assertEquals(0, new ProcessBuilder("stubs/softhsm/make-token.sh", dir.toString(), "signpdf", "1234", "5678")
                 .inheritIO().start().waitFor());
-        try (FileInputStream in = new FileInputStream(dir.resolve("work/pades.cer").toFile())) {
+        try (FileInputStream in = new FileInputStream(dir.resolve("work/signpdf.cer").toFile())) {
             serial = ((X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in)).getSerialNumber().toString();
         }
         EsyaUtil.getInstance().getCertificates();
@@ -85,7 +85,7 @@ class PadesTest {
         SignatureContainer container = read(signed);
         assertEquals(serial, container.getSignatures().get(0).getSignerCertificate().getSerialNumber().toString());
         assertEquals(ContainerValidationResultType.ALL_VALID, container.verifyAll().getResultType());
-        Path file = Files.write(dir.resolve("work/pades-signed.pdf"), signed); // poppler-utils' pdfsig agrees
+        Path file = Files.write(dir.resolve("work/signpdf-signed.pdf"), signed); // poppler-utils' pdfsig agrees
         Process pdfsig = new ProcessBuilder("pdfsig", file.toString()).start();
         assertTrue(new String(pdfsig.getInputStream().readAllBytes()).contains("Signature is Valid."));
 
