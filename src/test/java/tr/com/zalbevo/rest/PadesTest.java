@@ -52,6 +52,11 @@ class PadesTest {
 
     static Response pades(Path trusted) throws Exception {
         System.setProperty("esya.trusted.dir", trusted.toString());
+        return new SingService().signPadesPdf(request(serial));
+    }
+
+    // a PADES request for a one-page PDF made here
+    static Request request(String serial) throws Exception {
         ByteArrayOutputStream pdf = new ByteArrayOutputStream();
         Document document = new Document();
         PdfWriter.getInstance(document, pdf);
@@ -64,7 +69,7 @@ class PadesTest {
         request.Pin = Base64.encode("1234".getBytes());
         request.Content = "<documents><document><contentKey>1</contentKey><signContent>"
                 + Base64.encode(pdf.toByteArray()) + "</signContent></document></documents>";
-        return new SingService().signPadesPdf(request);
+        return request;
     }
 
     static SignatureContainer read(byte[] pdf) throws Exception {

@@ -4,15 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.AcroFields;
 import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.security.PdfPKCS7;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.nio.file.Path;
 import java.security.Security;
@@ -58,18 +54,7 @@ class PadesTimestampTest {
     }
 
     static Response pades(String url, String password, boolean esA) throws Exception {
-        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
-        Document document = new Document();
-        PdfWriter.getInstance(document, pdf);
-        document.open();
-        document.add(new Paragraph("timestamped"));
-        document.close();
-        Request request = new Request();
-        request.Method = "PADES";
-        request.CertSerialNr = Base64.encode(serial.getBytes());
-        request.Pin = Base64.encode("1234".getBytes());
-        request.Content = "<documents><document><contentKey>1</contentKey><signContent>"
-                + Base64.encode(pdf.toByteArray()) + "</signContent></document></documents>";
+        Request request = PadesTest.request(serial);
         request.tsIsActive = true;
         request.tsURL = Base64.encode(url.getBytes());
         request.tsUserName = Base64.encode((url.isEmpty() ? "" : "user").getBytes());
