@@ -84,8 +84,9 @@ public class SingService {
             certsCN += c.getCertificate() + "\n";
         }
 
-        Scanner s = new Scanner(this.getClass().getResourceAsStream("/VERSION")).useDelimiter("\\A");
-        return new String((certsCN + "\nSign Servis is Working ...\n\nVERSION is : " + s.next()).getBytes(), "UTF-8");
+        try (Scanner s = new Scanner(this.getClass().getResourceAsStream("/VERSION")).useDelimiter("\\A")) {
+            return certsCN + "\nSign Servis is Working ...\n\nVERSION is : " + s.next();
+        }
     }
 
     @POST
@@ -115,8 +116,7 @@ public class SingService {
                 response = kepSign(request);
                 return response;
             } else if (request.Method.equalsIgnoreCase("VERSION")) {
-                try {
-                    Scanner s = new Scanner(this.getClass().getResourceAsStream("/VERSION")).useDelimiter("\\A");
+                try (Scanner s = new Scanner(this.getClass().getResourceAsStream("/VERSION")).useDelimiter("\\A")) {
                     response.RequestMethod = "VERSION";
                     response.Message = new String(s.next());
                     return response;
@@ -498,8 +498,8 @@ public class SingService {
             if (requestJson.tsIsActive != null && requestJson.tsIsActive) {
 
 
-                if ((requestJson.tsURL == null || requestJson.tsURL.equalsIgnoreCase("")) &&
-                        (requestJson.tsUserName == null || requestJson.tsUserName.equalsIgnoreCase("")) &&
+                if ((requestJson.tsURL == null || requestJson.tsURL.equalsIgnoreCase("")) ||
+                        (requestJson.tsUserName == null || requestJson.tsUserName.equalsIgnoreCase("")) ||
                         (requestJson.tsPassword == null || requestJson.tsPassword.equalsIgnoreCase(""))) {
                     resp.RequestMethod = "ERROR";
                     resp.Message = "Zaman Damgasi talep edildi fakat parametreler eksik girildi. tsURL,tsUserName,tsPassword girilmelidir.";
@@ -550,7 +550,6 @@ public class SingService {
                     resp.RequestMethod = "PADES";
                     resp.SignedDataResult = results;
                     resp.Message = svr.getResultType().toString() + "\n" + svr.getSignatureValidationResults().toString();
-                    return resp;
 
                 } else {
                     resp.RequestMethod = "ERROR";
