@@ -50,7 +50,7 @@ public class KEKIdentifier extends Asn1Type {
       KEKIdentifier other = (KEKIdentifier) obj;
       return Objects.equals (keyIdentifier, other.keyIdentifier)
          && Objects.equals (date, other.date)
-         && Objects.equals (other, other.other);
+         && Objects.equals (this.other, other.other);
    }
 
    public int hashCode () {
