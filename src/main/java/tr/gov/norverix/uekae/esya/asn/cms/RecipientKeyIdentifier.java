@@ -50,7 +50,7 @@ public class RecipientKeyIdentifier extends Asn1Type {
       RecipientKeyIdentifier other = (RecipientKeyIdentifier) obj;
       return Objects.equals (subjectKeyIdentifier, other.subjectKeyIdentifier)
          && Objects.equals (date, other.date)
-         && Objects.equals (other, other.other);
+         && Objects.equals (this.other, other.other);
    }
 
    public int hashCode () {
