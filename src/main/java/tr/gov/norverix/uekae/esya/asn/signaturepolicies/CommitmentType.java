@@ -63,6 +63,7 @@ public class CommitmentType extends Asn1Type {
             semantics = new DirectoryString();
             semantics.decode(buffer, true, elemLen.value);
         }
+        if (explicit && len == INDEFLEN) matchTag(buffer, Asn1Tag.EOC);
     }
 
     @Override
