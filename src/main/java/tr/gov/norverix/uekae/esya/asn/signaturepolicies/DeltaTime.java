@@ -59,6 +59,9 @@ public class DeltaTime extends Asn1Type {
             values[i] = new Asn1Integer();
             values[i].decode(buffer, true, elemLen.value);
         }
+        if (explicit && len == INDEFLEN) {
+            matchTag(buffer, Asn1Tag.EOC);
+        }
         deltaSeconds = values[0];
         deltaMinutes = values[1];
         deltaHours = values[2];
