@@ -100,6 +100,20 @@ class PadesTest {
     }
 
     @Test
+    void everyDocumentOfTheRequestIsSigned() throws Exception {
+        System.setProperty("esya.trusted.dir", dir.resolve("trusted").toString());
+        Request request = request(serial);
+        String document = request.Content.substring("<documents>".length(), request.Content.length() - "</documents>".length());
+        request.Content = "<documents>" + document + document.replace("<contentKey>1<", "<contentKey>2<") + "</documents>";
+        Response response = new SingService().signPadesPdf(request);
+        assertEquals("PADES", response.RequestMethod, response.Message);
+        assertEquals(2, response.SignedDataResult.size());
+        assertEquals("2", response.SignedDataResult.get(1).EvrakId);
+        byte[] second = Base64.decode(response.SignedDataResult.get(1).SignedData);
+        assertEquals(ContainerValidationResultType.ALL_VALID, read(second).verifyAll().getResultType());
+    }
+
+    @Test
     void cardWhoseCaIsNotTrustedIsAnError(@TempDir Path emptyTrusted) throws Exception {
         assertEquals("ERROR", pades(emptyTrusted).RequestMethod);
     }
