@@ -197,7 +197,7 @@ public class TypeOfBiometricData extends Asn1Choice {
       }
 
       int consumed = buffer.getByteCount() - startCount;
-      if(length != -9999 && length != consumed) {
+      if(length != INDEFLEN && length != consumed) {
          throw new Asn1InvalidLengthException();
       }
 

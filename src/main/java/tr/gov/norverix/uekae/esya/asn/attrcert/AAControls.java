@@ -124,7 +124,7 @@ public class AAControls extends Asn1Type {
             permittedAttrs = new AttrSpec();
             permittedAttrs.decode(_buf, false, l.value);
             if (!((len_ = _buf.getByteCount() - len_) == l.value
-                  || l.value == -9999))
+                  || l.value == INDEFLEN))
                throw new Asn1InvalidLengthException();
 
          }
@@ -139,7 +139,7 @@ public class AAControls extends Asn1Type {
             excludedAttrs = new AttrSpec();
             excludedAttrs.decode(_buf, false, l.value);
             if (!((len_ = _buf.getByteCount() - len_) == l.value
-                  || l.value == -9999))
+                  || l.value == INDEFLEN))
                throw new Asn1InvalidLengthException();
 
          }

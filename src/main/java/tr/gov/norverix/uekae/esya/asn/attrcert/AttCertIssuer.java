@@ -63,12 +63,12 @@ public class AttCertIssuer extends Asn1Choice {
       else if (tag.equals ((short) 128, (short) 32, 0)) {
          V2Form element = new V2Form ();
          element.decode (buffer, false, len);
-         if (len == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (len == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          setElement (_V2FORM, element);
       }
       else throw new Asn1InvalidChoiceOptionException (buffer, tag);
 
-      if (len != -9999 && buffer.getByteCount () - _start != len)
+      if (len != INDEFLEN && buffer.getByteCount () - _start != len)
          throw new Asn1InvalidLengthException ();
    }
 

@@ -155,8 +155,8 @@ public class AttributeCertificateInfoV1_subject
 		tlvByteCount = buffer.getByteCount() - byteCount;
 		try 
 		{
-			// -9999 marks an indefinite length
-			if (implicitLength != -9999 && tlvByteCount != implicitLength)
+			// INDEFLEN marks an indefinite length
+			if (implicitLength != INDEFLEN && tlvByteCount != implicitLength)
 			{
 				throw new Asn1InvalidLengthException();
 			}

@@ -88,7 +88,7 @@ public class Holder extends Asn1Type {
             baseCertificateID = new IssuerSerial();
             baseCertificateID.decode(buffer, false, holder.value);
             int consumed = buffer.getByteCount() - start;
-            if (consumed != holder.value && holder.value != -9999) {
+            if (consumed != holder.value && holder.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
         }
@@ -97,7 +97,7 @@ public class Holder extends Asn1Type {
             entityName = new GeneralNames();
             entityName.decode(buffer, false, holder.value);
             int consumed = buffer.getByteCount() - start;
-            if (consumed != holder.value && holder.value != -9999) {
+            if (consumed != holder.value && holder.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
         }
@@ -106,7 +106,7 @@ public class Holder extends Asn1Type {
             objectDigestInfo = new ObjectDigestInfo();
             objectDigestInfo.decode(buffer, false, holder.value);
             int consumed = buffer.getByteCount() - start;
-            if (consumed != holder.value && holder.value != -9999) {
+            if (consumed != holder.value && holder.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
         }

@@ -54,7 +54,7 @@ public class IetfAttrSyntax extends Asn1Type
 
             // the field must fill its declared length unless indefinite length coding was used
             int explicitBytesRead = decodeBuffer_.getByteCount() - explicitBytes;
-            if ( (explicitBytesRead != _s.value) && (_s.value != -9999) )
+            if ( (explicitBytesRead != _s.value) && (_s.value != INDEFLEN) )
                 throw new Asn1InvalidLengthException();
         }
         if (_context.matchElemTag((short) 0, (short) 32, 16, _s, false)) {

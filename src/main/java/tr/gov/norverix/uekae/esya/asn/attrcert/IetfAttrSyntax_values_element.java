@@ -98,7 +98,7 @@ public class IetfAttrSyntax_values_element extends Asn1Choice
         endPos = decodeBuffer_.getByteCount();
         int entryLen = endPos - startPos;
 
-        if ( (chLen != -9999) && (chLen != entryLen) )
+        if ( (chLen != INDEFLEN) && (chLen != entryLen) )
             throw new Asn1InvalidLengthException();
     }
 

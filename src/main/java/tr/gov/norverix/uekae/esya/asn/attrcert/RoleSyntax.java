@@ -111,7 +111,7 @@ public class RoleSyntax  extends Asn1Type  {
 
 			try {
 				if ((_b.getByteCount() - _bytesDecoded) != _lenH.value) {
-					if (_lenH.value != -9999) {
+					if (_lenH.value != INDEFLEN) {
 						throw new Asn1InvalidLengthException ();
 					}
 				}
@@ -132,7 +132,7 @@ public class RoleSyntax  extends Asn1Type  {
 
 		try {
 			if ((_b.getByteCount() - _bytesDecoded) != _lenH.value) {
-				if (_lenH.value != -9999) {
+				if (_lenH.value != INDEFLEN) {
 					throw new Asn1InvalidLengthException ();
 				}
 			}

@@ -114,7 +114,7 @@ public class SecurityCategory  extends Asn1Type  {
 
 		try {
 			if ((_b.getByteCount() - _bytesDecoded) != _lenH.value) {
-				if (_lenH.value != -9999) {
+				if (_lenH.value != INDEFLEN) {
 					throw new Asn1InvalidLengthException ();
 				}
 			}

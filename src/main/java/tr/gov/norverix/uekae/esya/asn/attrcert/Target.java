@@ -113,7 +113,7 @@ public class Target extends Asn1Choice
 			}
 		}
 		msgLen = _buf.getByteCount() - _msgLen;
-		if (elemLen != -9999 && elemLen != msgLen)
+		if (elemLen != INDEFLEN && elemLen != msgLen)
 		{
 			throw new Asn1InvalidLengthException();
 		}

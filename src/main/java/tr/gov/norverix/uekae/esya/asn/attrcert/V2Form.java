@@ -168,7 +168,7 @@ public class V2Form extends Asn1Type
 			baseCertificateID.decode (buffer, false, lenHolder.value);
 			int ecnBytes = buffer.getByteCount() - startingBC;
 			if (!((ecnBytes == lenHolder.value) ||
-					(lenHolder.value == -9999)))
+					(lenHolder.value == INDEFLEN)))
 				throw new Asn1InvalidLengthException ();
 		}
 
@@ -182,7 +182,7 @@ public class V2Form extends Asn1Type
 			objectDigestInfo.decode (buffer, false, lenHolder.value);
 			int ecnBytes = buffer.getByteCount() - startingBC;
 			if (!((ecnBytes == lenHolder.value) ||
-					(lenHolder.value == -9999)))
+					(lenHolder.value == INDEFLEN)))
 				throw new Asn1InvalidLengthException ();
 		}
 

@@ -66,7 +66,7 @@ public class CertOrEncCert extends Asn1Choice {
             throw new Asn1InvalidChoiceOptionException(buffer, tag);
         }
         value.decode(buffer, true, len);
-        if (len == -9999) matchTag(buffer, Asn1Tag.EOC);
+        if (len == INDEFLEN) matchTag(buffer, Asn1Tag.EOC);
         else if (buffer.getByteCount() - start != len) throw new Asn1InvalidLengthException();
     }
 

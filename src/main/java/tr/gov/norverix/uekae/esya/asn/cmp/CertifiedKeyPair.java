@@ -88,7 +88,7 @@ privateKey = new EncryptedValue();
 			int bytesAfterDecode = _buf.getByteCount();
 			int bytesDecoded = bytesAfterDecode - bytesBeforeDecode;
 
-			if ((bytesDecoded != _lenHolder.value) && (_lenHolder.value != -9999))
+			if ((bytesDecoded != _lenHolder.value) && (_lenHolder.value != INDEFLEN))
 				throw new Asn1InvalidLengthException();
 
 		}
@@ -101,7 +101,7 @@ publicationInfo = new PKIPublicationInfo();
 			int bytesAfterDecode = _buf.getByteCount();
 			int bytesDecoded = bytesAfterDecode - bytesBeforeDecode;
 
-			if ((bytesDecoded != _lenHolder.value) && (_lenHolder.value != -9999))
+			if ((bytesDecoded != _lenHolder.value) && (_lenHolder.value != INDEFLEN))
 				throw new Asn1InvalidLengthException();
 
 		}

@@ -128,7 +128,7 @@ public class KeyRecRepContent extends Asn1Type {
 				newSigCert.decode(buffer, true, lenHolder.value);
 				implicitLen2 = buffer.getByteCount() - implicitLen1;
 				if ((implicitLen2 == lenHolder.value)
-						|| (lenHolder.value == -9999))
+						|| (lenHolder.value == INDEFLEN))
 					;
 				else {
 					throw new Asn1InvalidLengthException();

@@ -72,7 +72,7 @@ public class PKIBody extends Asn1Choice {
         Asn1Type value = newElement(n);
         value.decode(buffer, true, 0);
         setElement(n + 1, value);
-        if (len == -9999) matchTag(buffer, Asn1Tag.EOC);
+        if (len == INDEFLEN) matchTag(buffer, Asn1Tag.EOC);
         else if (buffer.getByteCount() - start != len) throw new Asn1InvalidLengthException();
     }
 

@@ -167,7 +167,7 @@ public class PKIHeader extends Asn1Type {
             messageTime.decode(asn1BerDecodeBuffer, true, tagLenRef.value);
             int decodedLength = asn1BerDecodeBuffer.getByteCount() - byteCount;
             if (decodedLength != tagLenRef.value &&
-                    tagLenRef.value != -9999) {
+                    tagLenRef.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
         }
@@ -177,7 +177,7 @@ public class PKIHeader extends Asn1Type {
             protectionAlg.decode(asn1BerDecodeBuffer, true, tagLenRef.value);
             int decodedLength = asn1BerDecodeBuffer.getByteCount() - byteCount;
             if (decodedLength != tagLenRef.value &&
-                    tagLenRef.value != -9999) {
+                    tagLenRef.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
         }
@@ -195,7 +195,7 @@ public class PKIHeader extends Asn1Type {
             transactionID.decode(asn1BerDecodeBuffer, true, tagLenRef.value);
             int decodedLength = asn1BerDecodeBuffer.getByteCount() - byteCount;
             if (decodedLength != tagLenRef.value &&
-                    tagLenRef.value != -9999) {
+                    tagLenRef.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
         }
@@ -205,7 +205,7 @@ public class PKIHeader extends Asn1Type {
             senderNonce.decode(asn1BerDecodeBuffer, true, tagLenRef.value);
             int decodedLength = asn1BerDecodeBuffer.getByteCount() - byteCount;
             if (decodedLength != tagLenRef.value &&
-                    tagLenRef.value != -9999) {
+                    tagLenRef.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
         }
@@ -215,7 +215,7 @@ public class PKIHeader extends Asn1Type {
             recipNonce.decode(asn1BerDecodeBuffer, true, tagLenRef.value);
             int decodedLength = asn1BerDecodeBuffer.getByteCount() - byteCount;
             if (decodedLength != tagLenRef.value &&
-                    tagLenRef.value != -9999) {
+                    tagLenRef.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
         }
@@ -225,7 +225,7 @@ public class PKIHeader extends Asn1Type {
             freeText.decode(asn1BerDecodeBuffer, true, tagLenRef.value);
             int decodedLength = asn1BerDecodeBuffer.getByteCount() - byteCount;
             if (decodedLength != tagLenRef.value &&
-                    tagLenRef.value != -9999) {
+                    tagLenRef.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
         }

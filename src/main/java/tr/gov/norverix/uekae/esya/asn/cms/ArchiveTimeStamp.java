@@ -70,7 +70,7 @@ public class ArchiveTimeStamp extends Asn1Type {
             digestAlgorithm = new AlgorithmIdentifier();
             digestAlgorithm.decode(buffer, true, vtag.value);
             vtaglen = buffer.getByteCount() - vstart;
-            if ((vtaglen != vtag.value) && (vtag.value != -9999))
+            if ((vtaglen != vtag.value) && (vtag.value != INDEFLEN))
                 try {
                     throw new Asn1InvalidLengthException();
                 } catch (Asn1Exception ex) {
@@ -83,7 +83,7 @@ public class ArchiveTimeStamp extends Asn1Type {
             attributes = new Attributes();
             attributes.decode(buffer, true, vtag.value);
             vtaglen = buffer.getByteCount() - vstart;
-            if ((vtaglen != vtag.value) && (vtag.value != -9999))
+            if ((vtaglen != vtag.value) && (vtag.value != INDEFLEN))
                 try {
                     throw new Asn1InvalidLengthException();
                 } catch (Asn1Exception ex) {
@@ -96,7 +96,7 @@ public class ArchiveTimeStamp extends Asn1Type {
             reducedHashtree = new _SeqOfPartialHashtree();
             reducedHashtree.decode(buffer, true, vtag.value);
             vtaglen = buffer.getByteCount() - vstart;
-            if ((vtaglen != vtag.value) && (vtag.value != -9999))
+            if ((vtaglen != vtag.value) && (vtag.value != INDEFLEN))
                 try {
                     throw new Asn1InvalidLengthException();
                 } catch (Asn1Exception ex) {

@@ -107,16 +107,16 @@ public class AuthenticatedData extends Asn1Type {
             throw new Asn1MissingRequiredException(asn1BerDecodeBuffer, STRINGS[6]);
         }
 
-        // -9999 marks an indefinite length, closed by an end-of-contents tag
+        // INDEFLEN marks an indefinite length, closed by an end-of-contents tag
         if (asn1BerDecodeContext.matchElemTag((short) 128, (short) 32, 0, intHolder, true)) {
             int byteCount = asn1BerDecodeBuffer.getByteCount();
             this.originatorInfo = new OriginatorInfo();
             this.originatorInfo.decode(asn1BerDecodeBuffer, false, intHolder.value);
             int byteCount2 = asn1BerDecodeBuffer.getByteCount() - byteCount;
-            if (byteCount2 != intHolder.value && intHolder.value != -9999) {
+            if (byteCount2 != intHolder.value && intHolder.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
-            if (intHolder.value == -9999) {
+            if (intHolder.value == INDEFLEN) {
                 matchTag(asn1BerDecodeBuffer, Asn1Tag.EOC);
             }
         }
@@ -142,7 +142,7 @@ public class AuthenticatedData extends Asn1Type {
         if (asn1BerDecodeContext.matchElemTag((short) 128, (short) 32, 1, intHolder, true)) {
             this.digestAlgorithm = new AlgorithmIdentifier();
             this.digestAlgorithm.decode(asn1BerDecodeBuffer, false, intHolder.value);
-            if (intHolder.value == -9999) {
+            if (intHolder.value == INDEFLEN) {
                 matchTag(asn1BerDecodeBuffer, Asn1Tag.EOC);
             }
         }
@@ -161,10 +161,10 @@ public class AuthenticatedData extends Asn1Type {
             this.authAttrs = new AuthAttributes();
             this.authAttrs.decode(asn1BerDecodeBuffer, false, intHolder.value);
             int byteCount4 = asn1BerDecodeBuffer.getByteCount() - byteCount3;
-            if (byteCount4 != intHolder.value && intHolder.value != -9999) {
+            if (byteCount4 != intHolder.value && intHolder.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
-            if (intHolder.value == -9999) {
+            if (intHolder.value == INDEFLEN) {
                 matchTag(asn1BerDecodeBuffer, Asn1Tag.EOC);
             }
         }
@@ -183,10 +183,10 @@ public class AuthenticatedData extends Asn1Type {
             this.unauthAttrs = new UnauthAttributes();
             this.unauthAttrs.decode(asn1BerDecodeBuffer, false, intHolder.value);
             int byteCount6 = asn1BerDecodeBuffer.getByteCount() - byteCount5;
-            if (byteCount6 != intHolder.value && intHolder.value != -9999) {
+            if (byteCount6 != intHolder.value && intHolder.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
-            if (intHolder.value == -9999) {
+            if (intHolder.value == INDEFLEN) {
                 matchTag(asn1BerDecodeBuffer, Asn1Tag.EOC);
             }
         }
@@ -206,7 +206,7 @@ public class AuthenticatedData extends Asn1Type {
             }
         }
 
-        if (explicit && length == -9999) {
+        if (explicit && length == INDEFLEN) {
             matchTag(asn1BerDecodeBuffer, Asn1Tag.EOC);
         }
     }

@@ -96,33 +96,33 @@ public class CertificateChoices extends Asn1Choice {
             ExtendedCertificate cert__1 = new ExtendedCertificate ();
             cert__1.decode (pBuf, false, elemLen);
             setElement (_EXTENDEDCERTIFICATE, cert__1);
-            if (elemLen == -9999)
+            if (elemLen == INDEFLEN)
                 matchTag (pBuf, Asn1Tag.EOC);
         } else
         if (_tag.equals ((short) 128, (short) 32, 1)) {
             AttributeCertificateV1 cert__2 = new AttributeCertificateV1 ();
             cert__2.decode (pBuf, false, elemLen);
             setElement (_V1ATTRCERT, cert__2);
-            if (elemLen == -9999)
+            if (elemLen == INDEFLEN)
                 matchTag (pBuf, Asn1Tag.EOC);
         } else
         if (_tag.equals ((short) 128, (short) 32, 2)) {
             AttributeCertificate cert__3 = new AttributeCertificate ();
             cert__3.decode (pBuf, false, elemLen);
             setElement (_V2ATTRCERT, cert__3);
-            if (elemLen == -9999)
+            if (elemLen == INDEFLEN)
                 matchTag (pBuf, Asn1Tag.EOC);
         } else
         if (_tag.equals ((short) 128, (short) 32, 3)) {
             OtherCertificateFormat cert__4 = new OtherCertificateFormat ();
             cert__4.decode (pBuf, false, elemLen);
             setElement (_OTHER, cert__4);
-            if (elemLen == -9999)
+            if (elemLen == INDEFLEN)
                 matchTag (pBuf, Asn1Tag.EOC);
         } else throw new Asn1InvalidChoiceOptionException (pBuf, _tag);
 
         int actualLen = pBuf.getByteCount() - startPos;
-        if (elemLen != -9999 && elemLen != actualLen)
+        if (elemLen != INDEFLEN && elemLen != actualLen)
             throw new Asn1InvalidLengthException ();
     }
 

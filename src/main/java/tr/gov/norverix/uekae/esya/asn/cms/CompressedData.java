@@ -125,7 +125,7 @@ public class CompressedData extends Asn1Type {
                 throw new Asn1SeqOrderException();
             }
         }
-        if (explicit && length == -9999) {
+        if (explicit && length == INDEFLEN) {
             this.matchTag(buffer, Asn1Tag.EOC);
         }
     }

@@ -105,7 +105,7 @@ public class CrlOcspRef extends Asn1Type
             int ____delta = buffer.getByteCount () - 
                 ____save;
             if (!((____delta == len.value) ||
-                (len.value == -9999)))
+                (len.value == INDEFLEN)))
             {
                 throw new Asn1InvalidLengthException ();
             }
@@ -120,7 +120,7 @@ public class CrlOcspRef extends Asn1Type
             int ____delta = buffer.getByteCount () - 
                 ____save;
             if (!((____delta == len.value) ||
-                (len.value == -9999)))
+                (len.value == INDEFLEN)))
             {
                 throw new Asn1InvalidLengthException ();
             }
@@ -135,7 +135,7 @@ public class CrlOcspRef extends Asn1Type
             int ____delta = buffer.getByteCount () - 
                 ____save;
             if (!((____delta == len.value) ||
-                (len.value == -9999)))
+                (len.value == INDEFLEN)))
             {
                 throw new Asn1InvalidLengthException ();
             }

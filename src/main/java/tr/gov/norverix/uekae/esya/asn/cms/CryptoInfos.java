@@ -60,7 +60,7 @@ public class CryptoInfos extends Asn1Type {
       elements = llist.toArray (new Attribute [llist.size ()]);
       if (elements.length < 1)
          throw new Asn1ConsVioException ("elements.length", elements.length);
-      if (explicit && llen == -9999) matchTag (buffer, Asn1Tag.EOC);
+      if (explicit && llen == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
    }
 
    public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)

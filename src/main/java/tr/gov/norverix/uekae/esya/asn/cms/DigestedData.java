@@ -166,7 +166,7 @@ public class DigestedData extends Asn1Type {
 
         {
             // indefinite length form: consume the end-of-contents marker
-            if (_explicit && len == -9999) {
+            if (_explicit && len == INDEFLEN) {
                 matchTag(_b, Asn1Tag.EOC);
             }
         }

@@ -144,7 +144,7 @@ public class DisplayText extends Asn1Choice {
         int _actualLen = _endPos - _startPos;
 
         try {
-     if (_saveElmtLen != -9999 && _saveElmtLen != _actualLen)
+     if (_saveElmtLen != INDEFLEN && _saveElmtLen != _actualLen)
           throw new Asn1InvalidLengthException ();
     } catch (Asn1Exception _e) { throw _e; }
    }

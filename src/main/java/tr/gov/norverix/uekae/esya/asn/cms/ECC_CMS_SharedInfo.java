@@ -104,7 +104,7 @@ public class ECC_CMS_SharedInfo extends com.objsys.asn1j.runtime.Asn1Type {
             throw ex;
          }
          int byteCount = buffer.getByteCount() - bufferByteCount;
-         if (byteCount != i0.value && i0.value != -9999) {
+         if (byteCount != i0.value && i0.value != INDEFLEN) {
             throw new com.objsys.asn1j.runtime.Asn1InvalidLengthException();
          }
       }
@@ -119,7 +119,7 @@ public class ECC_CMS_SharedInfo extends com.objsys.asn1j.runtime.Asn1Type {
             throw ex;
          }
          int byteCount = buffer.getByteCount() - bufferByteCount;
-         if (byteCount != i0.value && i0.value != -9999) {
+         if (byteCount != i0.value && i0.value != INDEFLEN) {
             throw new com.objsys.asn1j.runtime.Asn1InvalidLengthException();
          }
          if (flag != 0) {

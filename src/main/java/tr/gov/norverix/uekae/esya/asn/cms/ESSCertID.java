@@ -94,7 +94,7 @@ public class ESSCertID extends com.objsys.asn1j.runtime.Asn1Type {
 
 		try {
 			// An indefinite-length sequence ends with an end-of-contents tag.
-			if (explicit && numElements == -9999) {
+			if (explicit && numElements == INDEFLEN) {
 				matchTag(buffer, com.objsys.asn1j.runtime.Asn1Tag.EOC);
 			}
 		} catch (com.objsys.asn1j.runtime.Asn1Exception ex) {

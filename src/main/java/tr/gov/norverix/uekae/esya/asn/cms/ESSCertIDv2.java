@@ -231,7 +231,7 @@ public class ESSCertIDv2
         // Match EOC for explicit indefinite length encoding
         try {
             if (explicit) {
-                if (tlvByteCount == -9999) {
+                if (tlvByteCount == INDEFLEN) {
                     matchTag(decodeBuf, com.objsys.asn1j.runtime.Asn1Tag.EOC);
                 }
             }

@@ -187,7 +187,7 @@ public class EncapsulatedContentInfo
                 eContent = new com.objsys.asn1j.runtime.Asn1OctetString ();
                 eContent.decode (decodeBuf, true, lenVal.value);
                 if ((decodeBuf.getByteCount() - stringLen) != lenVal.value &&
-                    lenVal.value != -9999) {
+                    lenVal.value != INDEFLEN) {
                     try {
                         throw new com.objsys.asn1j.runtime.Asn1InvalidLengthException ();
                     }
@@ -196,7 +196,7 @@ public class EncapsulatedContentInfo
                     }
                 }
                 try {
-                    if (lenVal.value == -9999) {
+                    if (lenVal.value == INDEFLEN) {
                         matchTag(decodeBuf, com.objsys.asn1j.runtime.Asn1Tag.EOC);
                     }
                 }
@@ -224,7 +224,7 @@ public class EncapsulatedContentInfo
         // Match EOC for explicit indefinite length encoding
         try {
             if (explicit) {
-                if (tlvByteCount == -9999) {
+                if (tlvByteCount == INDEFLEN) {
                     matchTag(decodeBuf, com.objsys.asn1j.runtime.Asn1Tag.EOC);
                 }
             }

@@ -157,8 +157,8 @@ public class EncryptedContentInfo extends Asn1Type
     } // if
 
     try {
-      // -9999 marks an indefinite length
-      if (explicit && decodeLen == -9999)
+      // INDEFLEN marks an indefinite length
+      if (explicit && decodeLen == INDEFLEN)
         matchTag (all, Asn1Tag.EOC);
     } // try
     catch (Asn1Exception _ex) {

@@ -133,12 +133,12 @@ public class EncryptedData extends Asn1Type
         unprotectedAttrs = new UnprotectedAttributes ();
         unprotectedAttrs.decode (all, false, typeLen.value);
 
-        // -9999 marks an indefinite length
+        // INDEFLEN marks an indefinite length
         if ((all.getByteCount() - _saveLength) != typeLen.value)
-          if (typeLen.value != -9999)
+          if (typeLen.value != INDEFLEN)
             throw new Asn1InvalidLengthException ();
 
-        if (typeLen.value == -9999)
+        if (typeLen.value == INDEFLEN)
           matchTag (all, Asn1Tag.EOC);
       } // if
     } // try
@@ -164,7 +164,7 @@ public class EncryptedData extends Asn1Type
     } // if
 
     try {
-      if (explicit && decodeLen == -9999)
+      if (explicit && decodeLen == INDEFLEN)
         matchTag (all, Asn1Tag.EOC);
     } // try
     catch (Asn1Exception _ex) {

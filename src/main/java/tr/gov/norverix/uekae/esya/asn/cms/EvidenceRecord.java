@@ -96,7 +96,7 @@ public class EvidenceRecord extends Asn1Type {
          _start = buffer.getByteCount ();
          cryptoInfos = new CryptoInfos ();
          cryptoInfos.decode (buffer, true, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -106,7 +106,7 @@ public class EvidenceRecord extends Asn1Type {
          _start = buffer.getByteCount ();
          encryptionInfo = new EncryptionInfo ();
          encryptionInfo.decode (buffer, true, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -126,7 +126,7 @@ public class EvidenceRecord extends Asn1Type {
             _tag.equals ((short) 128, (short) 32, 1))
             throw new Asn1SeqOrderException ();
       }
-      if (explicit && llen == -9999) matchTag (buffer, Asn1Tag.EOC);
+      if (explicit && llen == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
    }
 
    public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)

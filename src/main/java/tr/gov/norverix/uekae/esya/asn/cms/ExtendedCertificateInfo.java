@@ -112,8 +112,8 @@ public class ExtendedCertificateInfo extends Asn1Type {
             }
         }
 
-        // -9999 marks an indefinite length
-        if (explicit && implLength == -9999) {
+        // INDEFLEN marks an indefinite length
+        if (explicit && implLength == INDEFLEN) {
             matchTag (decodeBuffer, Asn1Tag.EOC);
         }
     }

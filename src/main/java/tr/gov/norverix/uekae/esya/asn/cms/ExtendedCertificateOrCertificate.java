@@ -88,7 +88,7 @@ private static final long serialVersionUID = 55L;
           ExtendedCertificate val_ = new ExtendedCertificate ();
           val_.decode (_bb_, false, _contentsLen_);
           setElement ((int)_EXTENDEDCERTIFICATE, val_);
-          if (_contentsLen_ == -9999) {
+          if (_contentsLen_ == INDEFLEN) {
             matchTag (_bb_, Asn1Tag.EOC);
           }
           if (flag == 0) {
@@ -106,7 +106,7 @@ private static final long serialVersionUID = 55L;
     _byteOffset_ = _bb_.getByteCount () - _savedByteOffset_;
 
     try {
-      if ((_contentsLen_ != -9999) && (_contentsLen_ != _byteOffset_)) {
+      if ((_contentsLen_ != INDEFLEN) && (_contentsLen_ != _byteOffset_)) {
         throw new com.objsys.asn1j.runtime.Asn1InvalidLengthException ();
       }
     }

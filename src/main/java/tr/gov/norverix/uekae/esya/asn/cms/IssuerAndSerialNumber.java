@@ -110,7 +110,7 @@ private static final long serialVersionUID = 55L;
     }
 
     try {
-      if (_explicit_ && (_len_ == -9999)) {
+      if (_explicit_ && (_len_ == INDEFLEN)) {
         matchTag (_bb_, Asn1Tag.EOC);
       }
     }

@@ -67,7 +67,7 @@ public class KeyAgreeRecipientIdentifier extends Asn1Choice {
                 RecipientKeyIdentifier element_ = new RecipientKeyIdentifier();
                 element_.decode(buf, false, decodedLength);
                 setElement(_RKEYID, element_);
-                if (decodedLength == -9999) {
+                if (decodedLength == INDEFLEN) {
                     matchTag(buf, Asn1Tag.EOC);
                 }
 
@@ -79,7 +79,7 @@ public class KeyAgreeRecipientIdentifier extends Asn1Choice {
 
         int bytesDecoded = buf.getByteCount() - prevBytesDecoded;
 
-        if (decodedLength == -9999) {
+        if (decodedLength == INDEFLEN) {
             return;
         } else if (decodedLength == bytesDecoded) {
             return;

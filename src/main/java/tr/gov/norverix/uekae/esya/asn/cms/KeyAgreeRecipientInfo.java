@@ -91,8 +91,8 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
 					int rem = buf.getByteCount();
                     originator = new OriginatorIdentifierOrKey();
 					originator.decode(buf, true, lenHolder.value);
-					if (buf.getByteCount() - rem != lenHolder.value && lenHolder.value != -9999) throw new Asn1InvalidLengthException();
-					if (lenHolder.value == -9999) matchTag(buf, Asn1Tag.EOC);
+					if (buf.getByteCount() - rem != lenHolder.value && lenHolder.value != INDEFLEN) throw new Asn1InvalidLengthException();
+					if (lenHolder.value == INDEFLEN) matchTag(buf, Asn1Tag.EOC);
 				} else
 					throw new Asn1MissingRequiredException(buf, fieldLabels[2]);
 
@@ -100,7 +100,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
 				if ((context.matchElemTag((short) 128, (short) 32, 1, lenHolder, true))) {
 					ukm = new Asn1OctetString();
 					ukm.decode(buf, true, lenHolder.value);
-					if (lenHolder.value == -9999) matchTag(buf, Asn1Tag.EOC);
+					if (lenHolder.value == INDEFLEN) matchTag(buf, Asn1Tag.EOC);
 				}
 
 				if ((context.matchElemTag((short) 0, (short) 32, 16, lenHolder, false))) {
@@ -129,7 +129,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         		throw e;
         	}
 
-			if (explicit && len == -9999) matchTag(buf, Asn1Tag.EOC);
+			if (explicit && len == INDEFLEN) matchTag(buf, Asn1Tag.EOC);
         } catch (Asn1Exception e) {
         	throw e;
         }

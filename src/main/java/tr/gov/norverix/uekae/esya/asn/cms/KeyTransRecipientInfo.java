@@ -147,7 +147,7 @@ public class KeyTransRecipientInfo extends Asn1Type {
 				}
 			}
 			// Indefinite length form ends with an end-of-contents tag
-			if (explicit && recoveredLength == -9999) {
+			if (explicit && recoveredLength == INDEFLEN) {
 				matchTag (_decodeBuffer, Asn1Tag.EOC);
 			}
 		} catch (Asn1Exception ex) {

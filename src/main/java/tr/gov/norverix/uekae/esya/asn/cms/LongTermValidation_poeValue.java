@@ -95,8 +95,8 @@ public class LongTermValidation_poeValue extends Asn1Choice {
         }
 
         int consumed = buffer.getByteCount() - startCount;
-        // -9999 marks an indefinite length
-        if (length != -9999 && length != consumed) {
+        // INDEFLEN marks an indefinite length
+        if (length != INDEFLEN && length != consumed) {
             throw new Asn1InvalidLengthException();
         }
     }

@@ -144,7 +144,7 @@ decoded:
         OriginatorPublicKey _o2 = new OriginatorPublicKey ();
         _o2.decode (_b, false, _length);
         setElement (_ORIGINATORKEY, _o2);
-        if ( _length == -9999 ) matchTag (_b, Asn1Tag.EOC);
+        if ( _length == INDEFLEN ) matchTag (_b, Asn1Tag.EOC);
         if ( _flag == 0 ) break decoded;
       }
       // Element does not exist
@@ -153,7 +153,7 @@ decoded:
 
     int _bytesDecoded = _b.getByteCount () - _startByteCount;
 
-    if ( (_length != -9999) && (_length != _bytesDecoded) ) {
+    if ( (_length != INDEFLEN) && (_length != _bytesDecoded) ) {
       throw new Asn1InvalidLengthException ();
     }
   }

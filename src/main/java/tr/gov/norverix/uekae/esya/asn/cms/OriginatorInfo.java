@@ -61,12 +61,12 @@ public class OriginatorInfo
             int endCount = _buf.getByteCount();
 
             if ((endCount - startCount != lenHolder.value) &&
-                (lenHolder.value != -9999))
+                (lenHolder.value != INDEFLEN))
             {
                 throw (new Asn1InvalidLengthException());
             }
 
-            if (lenHolder.value == -9999) {
+            if (lenHolder.value == INDEFLEN) {
                 matchTag(_buf, Asn1Tag.EOC);
             }
 
@@ -79,12 +79,12 @@ public class OriginatorInfo
             int endCount = _buf.getByteCount();
 
             if ((endCount - startCount != lenHolder.value) &&
-                (lenHolder.value != -9999))
+                (lenHolder.value != INDEFLEN))
             {
                 throw (new Asn1InvalidLengthException());
             }
 
-            if (lenHolder.value == -9999) {
+            if (lenHolder.value == INDEFLEN) {
                 matchTag(_buf, Asn1Tag.EOC);
             }
 
@@ -99,7 +99,7 @@ public class OriginatorInfo
             throw (new Asn1SeqOrderException());
         }
 
-        if ((explicit) && (_tlvByteCount == -9999)) {
+        if ((explicit) && (_tlvByteCount == INDEFLEN)) {
             matchTag(_buf, Asn1Tag.EOC);
         }
     }

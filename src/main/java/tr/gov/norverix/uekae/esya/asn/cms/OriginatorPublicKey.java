@@ -87,7 +87,7 @@ public class OriginatorPublicKey
             throw (new Asn1SeqOrderException());
         }
 
-        if ((explicit) && (_tlvByteCount == -9999)) {
+        if ((explicit) && (_tlvByteCount == INDEFLEN)) {
             matchTag(_buf, Asn1Tag.EOC);
         }
     }

@@ -128,7 +128,7 @@ public class OtherCertificateFormat extends Asn1Type
     
     try
     {
-      if ((berElmntReqd) && (berLen == -9999))
+      if ((berElmntReqd) && (berLen == INDEFLEN))
         matchTag(berDecBuf, Asn1Tag.EOC);
     }
     catch (Asn1Exception ex) {

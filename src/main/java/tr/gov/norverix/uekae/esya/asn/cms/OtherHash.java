@@ -141,7 +141,7 @@ public class OtherHash extends Asn1Choice
     
     try
     {
-      if (vLenAtPeek != -9999) {
+      if (vLenAtPeek != INDEFLEN) {
         int vDecLen = berDecBuf.getByteCount() - begOffset;
         if (vDecLen != vLenAtPeek) {
           throw new Asn1InvalidLengthException();

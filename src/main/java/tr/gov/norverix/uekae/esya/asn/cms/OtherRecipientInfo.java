@@ -105,7 +105,7 @@ try {
 	}
 
 try {
-	if (explicit && decodelength == -9999)
+	if (explicit && decodelength == INDEFLEN)
 		matchTag(_bb, Asn1Tag.EOC);
 } catch (Asn1Exception _e) { throw _e; }
 

@@ -85,9 +85,9 @@ public class OtherRevocationInfoFormat extends Asn1Type {
 			}
 		}
 
-		// -9999 marks an indefinite length
+		// INDEFLEN marks an indefinite length
 		if (explicit) {
-			if (_data_len == -9999)
+			if (_data_len == INDEFLEN)
 				matchTag(_b, Asn1Tag.EOC);
 
 		}

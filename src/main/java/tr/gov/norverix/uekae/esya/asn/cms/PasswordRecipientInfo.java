@@ -115,7 +115,7 @@ public class PasswordRecipientInfo extends Asn1Type {
                 keyDerivationAlgorithm = new AlgorithmIdentifier();
                 keyDerivationAlgorithm.decode(berIS, false, lenHolder.value);
 
-                if (lenHolder.value == -9999) {
+                if (lenHolder.value == INDEFLEN) {
                     matchTag(berIS, Asn1Tag.EOC);
                 }
             }
@@ -149,7 +149,7 @@ public class PasswordRecipientInfo extends Asn1Type {
         }
 
         try {
-            if (explicit && elemLen == -9999) {
+            if (explicit && elemLen == INDEFLEN) {
                 matchTag(berIS, Asn1Tag.EOC);
             }
         } catch (Asn1Exception ex) {

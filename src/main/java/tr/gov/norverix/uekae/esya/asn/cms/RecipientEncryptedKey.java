@@ -90,7 +90,7 @@ public class RecipientEncryptedKey extends Asn1Type {
 		}
 
 		// Indefinite length: consume the end-of-contents marker
-		if (explicitTag && totalMatchedLength == -9999)
+		if (explicitTag && totalMatchedLength == INDEFLEN)
 			matchTag(asn1BerDecodeBuffer, Asn1Tag.EOC);
 
 	}

@@ -87,7 +87,7 @@ public class RecipientIdentifier extends Asn1Choice {
 		// many bytes were decoded
 		int bytesDecoded = asn1BerDecodeBuffer.getByteCount() - startPos;
 		try {
-			if (asn1ElementLength != -9999 && asn1ElementLength != bytesDecoded)
+			if (asn1ElementLength != INDEFLEN && asn1ElementLength != bytesDecoded)
 				throw new Asn1InvalidLengthException();
 		} catch (Asn1Exception e) {
 			throw e;

@@ -196,7 +196,7 @@ public class RecipientInfo
                 KeyAgreeRecipientInfo _kari = new KeyAgreeRecipientInfo();
                 _kari.decode (decodeBuf, false, tagLength);
                 setElement (_KARI, _kari);
-                if (tagLength == -9999)
+                if (tagLength == INDEFLEN)
                 {
                     matchTag (decodeBuf, Asn1Tag.EOC);
                 }
@@ -211,7 +211,7 @@ public class RecipientInfo
                 KEKRecipientInfo _kekri = new KEKRecipientInfo();
                 _kekri.decode (decodeBuf, false, tagLength);
                 setElement (_KEKRI, _kekri);
-                if (tagLength == -9999)
+                if (tagLength == INDEFLEN)
                 {
                     matchTag (decodeBuf, Asn1Tag.EOC);
                 }
@@ -226,7 +226,7 @@ public class RecipientInfo
                 PasswordRecipientInfo _pwri = new PasswordRecipientInfo();
                 _pwri.decode (decodeBuf, false, tagLength);
                 setElement (_PWRI, _pwri);
-                if (tagLength == -9999)
+                if (tagLength == INDEFLEN)
                 {
                     matchTag (decodeBuf, Asn1Tag.EOC);
                 }
@@ -241,7 +241,7 @@ public class RecipientInfo
                 OtherRecipientInfo _ori = new OtherRecipientInfo();
                 _ori.decode (decodeBuf, false, tagLength);
                 setElement (_ORI, _ori);
-                if (tagLength == -9999)
+                if (tagLength == INDEFLEN)
                 {
                     matchTag (decodeBuf, Asn1Tag.EOC);
                 }
@@ -251,7 +251,7 @@ public class RecipientInfo
         if (!status) throw new Asn1InvalidChoiceOptionException (decodeBuf, dBufTag);
         msgLen = decodeBuf.getByteCount() - bytesDecoded;
 
-        if ((tagLength != -9999)
+        if ((tagLength != INDEFLEN)
             && (tagLength != msgLen))
         {
             throw new Asn1InvalidLengthException();

@@ -103,7 +103,7 @@ public class RecipientInfos
         elements = new RecipientInfo[vec.size()];
         vec.toArray(elements);
         if (elements.length < 1) throw new Asn1ConsVioException (constraintMessages[1], elements.length);
-        if (explicitTagging && seqSize == -9999)
+        if (explicitTagging && seqSize == INDEFLEN)
         {
             matchTag (decodeBuf, Asn1Tag.EOC);
         }

@@ -91,7 +91,7 @@ public class RecipientKeyIdentifier extends Asn1Type {
             _tag.equals ((short) 0, (short) 32, 16))
             throw new Asn1SeqOrderException ();
       }
-      if (explicit && llen == -9999) matchTag (buffer, Asn1Tag.EOC);
+      if (explicit && llen == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
    }
 
    public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)

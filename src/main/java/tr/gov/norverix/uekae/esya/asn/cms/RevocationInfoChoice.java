@@ -63,12 +63,12 @@ public class RevocationInfoChoice extends Asn1Choice {
       else if (tag.equals ((short) 128, (short) 32, 1)) {
          OtherRevocationInfoFormat element = new OtherRevocationInfoFormat ();
          element.decode (buffer, false, len);
-         if (len == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (len == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          setElement (_OTHER, element);
       }
       else throw new Asn1InvalidChoiceOptionException (buffer, tag);
 
-      if (len != -9999 && buffer.getByteCount () - _start != len)
+      if (len != INDEFLEN && buffer.getByteCount () - _start != len)
          throw new Asn1InvalidLengthException ();
    }
 

@@ -87,7 +87,7 @@ public class RevocationValues extends Asn1Type {
             crlVals.decode(_b, true, _lenHolder.value);
             _elemLen = _b.getByteCount() - _elemLen;
             try {
-                if (_elemLen != _lenHolder.value && _lenHolder.value != -9999) {
+                if (_elemLen != _lenHolder.value && _lenHolder.value != INDEFLEN) {
                     throw new Asn1InvalidLengthException();
                 }
             } catch (Asn1Exception _e) {
@@ -102,7 +102,7 @@ public class RevocationValues extends Asn1Type {
             ocspVals.decode(_b, true, _lenHolder.value);
             _elemLen = _b.getByteCount() - _elemLen;
             try {
-                if (_elemLen != _lenHolder.value && _lenHolder.value != -9999) {
+                if (_elemLen != _lenHolder.value && _lenHolder.value != INDEFLEN) {
                     throw new Asn1InvalidLengthException();
                 }
             } catch (Asn1Exception _e) {
@@ -117,7 +117,7 @@ public class RevocationValues extends Asn1Type {
             otherRevVals.decode(_b, true, _lenHolder.value);
             _elemLen = _b.getByteCount() - _elemLen;
             try {
-                if (_elemLen != _lenHolder.value && _lenHolder.value != -9999) {
+                if (_elemLen != _lenHolder.value && _lenHolder.value != INDEFLEN) {
                     throw new Asn1InvalidLengthException();
                 }
             } catch (Asn1Exception _e) {

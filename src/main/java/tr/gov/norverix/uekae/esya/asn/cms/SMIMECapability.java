@@ -134,7 +134,7 @@ public class SMIMECapability extends Asn1Type {
         try {
 
             if (_explicit) {
-                if (_llen == -9999) {
+                if (_llen == INDEFLEN) {
                     matchTag(_b, com.objsys.asn1j.runtime.Asn1Tag.EOC);
                 }
             }

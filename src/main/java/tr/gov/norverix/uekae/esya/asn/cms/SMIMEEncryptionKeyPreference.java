@@ -111,8 +111,8 @@ public class SMIMEEncryptionKeyPreference extends Asn1Choice {
 					_issuerAndSerialNumber.decode(_b, false, explicitLen);
 					setElement(_ISSUERANDSERIALNUMBER,
 						_issuerAndSerialNumber);
-					// -9999 marks an indefinite length
-					if (explicitLen == -9999) {
+					// INDEFLEN marks an indefinite length
+					if (explicitLen == INDEFLEN) {
 						matchTag(_b, Asn1Tag.EOC);
 					}
 					if (test == 0)
@@ -128,7 +128,7 @@ public class SMIMEEncryptionKeyPreference extends Asn1Choice {
 					_receipentKeyId.decode(_b, false, explicitLen);
 					setElement(_RECEIPENTKEYID,
 						_receipentKeyId);
-					if (explicitLen == -9999) {
+					if (explicitLen == INDEFLEN) {
 						matchTag(_b, Asn1Tag.EOC);
 					}
 					if (test == 0)
@@ -155,7 +155,7 @@ public class SMIMEEncryptionKeyPreference extends Asn1Choice {
 		}
 		
 		int consumed = _b.getByteCount() - elemStart;
-		if (explicitLen != -9999 && explicitLen != consumed) {
+		if (explicitLen != INDEFLEN && explicitLen != consumed) {
 			throw new Asn1InvalidLengthException();
 		}
 	}

@@ -131,9 +131,9 @@ public class SignaturePolicy extends Asn1Choice {
 
       else { try { throw new Asn1InvalidChoiceOptionException(_aDecBuf, tag_); }catch(Asn1Exception _e) { e = _e; throw e; } }
 
-      // Check the decoded length against the length read from the tag (-9999 means unknown)
+      // Check the decoded length against the length read from the tag (INDEFLEN means unknown)
       int bytesDecoded = _aDecBuf.getByteCount() - bytes_;
-      if ((len_ != -9999) && (len_ != bytesDecoded))
+      if ((len_ != INDEFLEN) && (len_ != bytesDecoded))
       throw new Asn1InvalidLengthException();
     } // end try (Asn1Exception)
     catch (Asn1Exception _e) { e = _e; throw e; }

@@ -114,7 +114,7 @@ public class SignerIdentifier extends Asn1Choice {
         elemLen = buffer_.getByteCount() - totalLen;
         try {
 
-            if ((implicitDecodeLength_ != -9999) && (implicitDecodeLength_ != elemLen)) {
+            if ((implicitDecodeLength_ != INDEFLEN) && (implicitDecodeLength_ != elemLen)) {
                 throw new Asn1InvalidLengthException();
             }
         } catch (Asn1Exception e) {

@@ -152,14 +152,14 @@ public class SignerInfo extends Asn1Type
       signedAttrs = new tr.gov.norverix.uekae.esya.asn.cms.SignedAttributes();
       signedAttrs.decode (buffer, false, lenRef.value);
       consumedLen = buffer.getByteCount () - consumedLen;
-      // -9999 marks an indefinite length
+      // INDEFLEN marks an indefinite length
       if (consumedLen != lenRef.value) {
-        if (lenRef.value != -9999) {
+        if (lenRef.value != INDEFLEN) {
           throw new com.objsys.asn1j.runtime.Asn1InvalidLengthException ();
         }
       }
       // consume the EOC
-      if (lenRef.value == -9999) {
+      if (lenRef.value == INDEFLEN) {
         matchTag (buffer, com.objsys.asn1j.runtime.Asn1Tag.EOC);
       }
     }
@@ -189,12 +189,12 @@ public class SignerInfo extends Asn1Type
       unsignedAttrs.decode (buffer, false, lenRef.value);
       consumedLen = buffer.getByteCount () - consumedLen;
       if (consumedLen != lenRef.value) {
-        if (lenRef.value != -9999) {
+        if (lenRef.value != INDEFLEN) {
           throw new com.objsys.asn1j.runtime.Asn1InvalidLengthException ();
         }
       }
       // consume the EOC
-      if (lenRef.value == -9999) {
+      if (lenRef.value == INDEFLEN) {
         matchTag (buffer, com.objsys.asn1j.runtime.Asn1Tag.EOC);
       }
     }
@@ -211,7 +211,7 @@ public class SignerInfo extends Asn1Type
         throw new Asn1SeqOrderException();
     }
 
-    if (explicit && totalLen == -9999) {
+    if (explicit && totalLen == INDEFLEN) {
       matchTag (buffer, com.objsys.asn1j.runtime.Asn1Tag.EOC);
     }
 

@@ -61,7 +61,7 @@ public class SignerLocation extends Asn1Type {
 		ctxt = new Asn1BerDecodeContext(buf_, vsize);
 		IntHolder vsizeH = new IntHolder();
 
-		// -9999 marks an indefinite length
+		// INDEFLEN marks an indefinite length
 		if (ctxt.matchElemTag((short) 128, (short) 32, 0, vsizeH, true)) {
 			vsize_ = vsizeH.value;
 			int vstart_ = buf_.getByteCount();
@@ -71,7 +71,7 @@ public class SignerLocation extends Asn1Type {
 			vstart_ = buf_.getByteCount() - vstart_;
 			try {
 				if (vstart_ != vsize_) {
-					if (vsize_ != -9999)
+					if (vsize_ != INDEFLEN)
 						throw new Asn1InvalidLengthException();
 				}
 			} catch (Asn1Exception e) {
@@ -88,7 +88,7 @@ public class SignerLocation extends Asn1Type {
 			vstart_ = buf_.getByteCount() - vstart_;
 			try {
 				if (vstart_ != vsize_) {
-					if (vsize_ != -9999)
+					if (vsize_ != INDEFLEN)
 						throw new Asn1InvalidLengthException();
 				}
 			} catch (Asn1Exception e) {
@@ -105,7 +105,7 @@ public class SignerLocation extends Asn1Type {
 			vstart_ = buf_.getByteCount() - vstart_;
 			try {
 				if (vstart_ != vsize_) {
-					if (vsize_ != -9999)
+					if (vsize_ != INDEFLEN)
 						throw new Asn1InvalidLengthException();
 				}
 			} catch (Asn1Exception e) {

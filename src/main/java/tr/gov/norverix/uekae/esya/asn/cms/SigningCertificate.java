@@ -99,9 +99,9 @@ public class SigningCertificate extends Asn1Type {
 				}
 			}
 
-			// -9999 marks an indefinite length, closed by an end-of-contents tag
+			// INDEFLEN marks an indefinite length, closed by an end-of-contents tag
 			if (explicit_) {
-				if (vsize == -9999) {
+				if (vsize == INDEFLEN) {
 					try {
 						matchTag(buf_, Asn1Tag.EOC);
 					} catch (Asn1Exception e) {

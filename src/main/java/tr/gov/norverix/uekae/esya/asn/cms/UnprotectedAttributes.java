@@ -71,7 +71,7 @@ public class UnprotectedAttributes extends Asn1Type {
             throw _x;
         }
 
-        if ((explicit) && (len == -9999)) {
+        if ((explicit) && (len == INDEFLEN)) {
             try {
                 matchTag(_b, Asn1Tag.EOC);
             } catch (Asn1Exception _x) {

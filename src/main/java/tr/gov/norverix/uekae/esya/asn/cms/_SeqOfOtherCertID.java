@@ -55,7 +55,7 @@ public class _SeqOfOtherCertID extends Asn1Type {
          llist.add (element);
       }
       elements = llist.toArray (new OtherCertID [llist.size ()]);
-      if (explicit && llen == -9999) matchTag (buffer, Asn1Tag.EOC);
+      if (explicit && llen == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
    }
 
    public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)

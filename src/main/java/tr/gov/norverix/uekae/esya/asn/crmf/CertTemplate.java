@@ -128,7 +128,7 @@ public class CertTemplate extends Asn1Type
 			version.decode(buffer, false, lenHolder.value);
 			bytesDecoded = buffer.getByteCount() - bytesDecoded;
 			if (bytesDecoded != lenHolder.value) {
-				if (lenHolder.value == -9999) {
+				if (lenHolder.value == INDEFLEN) {
 				} else {
 					throw new Asn1InvalidLengthException();
 				}
@@ -146,7 +146,7 @@ public class CertTemplate extends Asn1Type
 			signingAlg.decode(buffer, false, lenHolder.value);
 			bytesDecoded = buffer.getByteCount() - bytesDecoded;
 			if (bytesDecoded != lenHolder.value) {
-				if (lenHolder.value == -9999) {
+				if (lenHolder.value == INDEFLEN) {
 				} else {
 					throw new Asn1InvalidLengthException();
 				}
@@ -159,7 +159,7 @@ public class CertTemplate extends Asn1Type
 			issuer.decode(buffer, false, lenHolder.value);
 			bytesDecoded = buffer.getByteCount() - bytesDecoded;
 			if (bytesDecoded != lenHolder.value) {
-				if (lenHolder.value == -9999) {
+				if (lenHolder.value == INDEFLEN) {
 				} else {
 					throw new Asn1InvalidLengthException();
 				}
@@ -172,7 +172,7 @@ public class CertTemplate extends Asn1Type
 			validity.decode(buffer, false, lenHolder.value);
 			bytesDecoded = buffer.getByteCount() - bytesDecoded;
 			if (bytesDecoded != lenHolder.value) {
-				if (lenHolder.value == -9999) {
+				if (lenHolder.value == INDEFLEN) {
 				} else {
 					throw new Asn1InvalidLengthException();
 				}
@@ -185,7 +185,7 @@ public class CertTemplate extends Asn1Type
 			subject.decode(buffer, false, lenHolder.value);
 			bytesDecoded = buffer.getByteCount() - bytesDecoded;
 			if (bytesDecoded != lenHolder.value) {
-				if (lenHolder.value == -9999) {
+				if (lenHolder.value == INDEFLEN) {
 				} else {
 					throw new Asn1InvalidLengthException();
 				}
@@ -198,7 +198,7 @@ public class CertTemplate extends Asn1Type
 			publicKey.decode(buffer, false, lenHolder.value);
 			bytesDecoded = buffer.getByteCount() - bytesDecoded;
 			if (bytesDecoded != lenHolder.value) {
-				if (lenHolder.value == -9999) {
+				if (lenHolder.value == INDEFLEN) {
 				} else {
 					throw new Asn1InvalidLengthException();
 				}
@@ -221,7 +221,7 @@ public class CertTemplate extends Asn1Type
 			extensions.decode(buffer, false, lenHolder.value);
 			bytesDecoded = buffer.getByteCount() - bytesDecoded;
 			if (bytesDecoded != lenHolder.value) {
-				if (lenHolder.value == -9999) {
+				if (lenHolder.value == INDEFLEN) {
 				} else {
 					throw new Asn1InvalidLengthException();
 				}

@@ -108,7 +108,7 @@ public class EncryptedValue extends Asn1Type {
             try {
                 intendedAlg.decode(__b, false, i.value);
                 int delta_4 = __b.getByteCount() - lenstart_3;
-                if ((delta_4 != i.value) && (i.value != -9999)) {
+                if ((delta_4 != i.value) && (i.value != INDEFLEN)) {
                     throw new Asn1InvalidLengthException();
                 }
             } catch (Asn1Exception e) {
@@ -122,7 +122,7 @@ public class EncryptedValue extends Asn1Type {
             try {
                 symmAlg.decode(__b, false, i.value);
                 int delta_6 = __b.getByteCount() - lenstart_5;
-                if ((delta_6 != i.value) && (i.value != -9999)) {
+                if ((delta_6 != i.value) && (i.value != INDEFLEN)) {
                     throw new Asn1InvalidLengthException();
                 }
             } catch (Asn1Exception e) {
@@ -136,7 +136,7 @@ public class EncryptedValue extends Asn1Type {
             try {
                 encSymmKey.decode(__b, false, i.value);
                 int delta_8 = __b.getByteCount() - lenstart_7;
-                if ((delta_8 != i.value) && (i.value != -9999)) {
+                if ((delta_8 != i.value) && (i.value != INDEFLEN)) {
                     throw new Asn1InvalidLengthException();
                 }
             } catch (Asn1Exception e) {
@@ -150,7 +150,7 @@ public class EncryptedValue extends Asn1Type {
             try {
                 keyAlg.decode(__b, false, i.value);
                 int delta_10 = __b.getByteCount() - lenstart_9;
-                if ((delta_10 != i.value) && (i.value != -9999)) {
+                if ((delta_10 != i.value) && (i.value != INDEFLEN)) {
                     throw new Asn1InvalidLengthException();
                 }
             } catch (Asn1Exception e) {
@@ -164,7 +164,7 @@ public class EncryptedValue extends Asn1Type {
             try {
                 valueHint.decode(__b, false, i.value);
                 int delta_12 = __b.getByteCount() - lenstart_11;
-                if ((delta_12 != i.value) && (i.value != -9999)) {
+                if ((delta_12 != i.value) && (i.value != INDEFLEN)) {
                     throw new Asn1InvalidLengthException();
                 }
             } catch (Asn1Exception e) {

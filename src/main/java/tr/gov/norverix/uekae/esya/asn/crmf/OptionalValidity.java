@@ -79,8 +79,8 @@ public class OptionalValidity extends Asn1Type {
 			elmtLen = (int)_b.getByteCount () - startPos;
 			try
 			{
-				// -9999 marks an indefinite length
-				if (elmtLen != sizeHolder.value && sizeHolder.value != -9999) throw new Asn1InvalidLengthException ();
+				// INDEFLEN marks an indefinite length
+				if (elmtLen != sizeHolder.value && sizeHolder.value != INDEFLEN) throw new Asn1InvalidLengthException ();
 			} catch (Asn1Exception ae) {
 				throw ae;
 			}
@@ -98,8 +98,8 @@ public class OptionalValidity extends Asn1Type {
 			elmtLen = (int)_b.getByteCount () - startPos;
 			try
 			{
-				// -9999 marks an indefinite length
-				if (elmtLen != sizeHolder.value && sizeHolder.value != -9999) throw new Asn1InvalidLengthException ();
+				// INDEFLEN marks an indefinite length
+				if (elmtLen != sizeHolder.value && sizeHolder.value != INDEFLEN) throw new Asn1InvalidLengthException ();
 			} catch (Asn1Exception ae) {
 				throw ae;
 			}

@@ -84,9 +84,9 @@ public class POPOSigningKey extends Asn1Type {
 			poposkInput.decode(buffer, false, lenHolder.value);
 
 			// Make sure number of bytes decoded agrees with length decoded
-			// earlier. A length of -9999 flags indefinite length encoding.
+			// earlier. A length of INDEFLEN flags indefinite length encoding.
 			numDecodedBytes = buffer.getByteCount() - numBytes;
-			if ((numDecodedBytes != lenHolder.value) && (lenHolder.value != -9999))
+			if ((numDecodedBytes != lenHolder.value) && (lenHolder.value != INDEFLEN))
 				throw new Asn1InvalidLengthException();
 
 		}

@@ -144,8 +144,8 @@ public   class ProofOfPossession  extends Asn1Choice {
 		int decodedBytes = buffer.getByteCount() - startPos;
 
 		try {
-			/* -9999 marks an indefinite length */
-			if  ((msgLength == -9999) ||
+			/* INDEFLEN marks an indefinite length */
+			if  ((msgLength == INDEFLEN) ||
 				 (msgLength == decodedBytes)) {
 			} else {
 				throw new Asn1InvalidLengthException();

@@ -145,7 +145,7 @@ public class CertContentTemplate extends Asn1Type {
         } catch (Asn1Exception e) {
             throw e;
         }
-        if (_b.getByteCount() - dbgStart != _l.value && _l.value != -9999) {
+        if (_b.getByteCount() - dbgStart != _l.value && _l.value != INDEFLEN) {
             throw new Asn1InvalidLengthException();
         }
 
@@ -161,7 +161,7 @@ public class CertContentTemplate extends Asn1Type {
         } catch (Asn1Exception e) {
             throw e;
         }
-        if (_b.getByteCount() - dbgStart != _l.value && _l.value != -9999) {
+        if (_b.getByteCount() - dbgStart != _l.value && _l.value != INDEFLEN) {
             throw new Asn1InvalidLengthException();
         }
 
@@ -189,7 +189,7 @@ public class CertContentTemplate extends Asn1Type {
         } catch (Asn1Exception e) {
             throw e;
         }
-        if (_b.getByteCount() - dbgStart != _l.value && _l.value != -9999) {
+        if (_b.getByteCount() - dbgStart != _l.value && _l.value != INDEFLEN) {
             throw new Asn1InvalidLengthException();
         }
 
@@ -220,7 +220,7 @@ public class CertContentTemplate extends Asn1Type {
             } catch (Asn1Exception e) {
                 throw e;
             }
-            if (_b.getByteCount() - dbgStart != _l.value && _l.value != -9999) {
+            if (_b.getByteCount() - dbgStart != _l.value && _l.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
         }
@@ -240,7 +240,7 @@ public class CertContentTemplate extends Asn1Type {
             } catch (Asn1Exception e) {
                 throw e;
             }
-            if (_b.getByteCount() - dbgStart != _l.value && _l.value != -9999) {
+            if (_b.getByteCount() - dbgStart != _l.value && _l.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
         }
@@ -260,7 +260,7 @@ public class CertContentTemplate extends Asn1Type {
             }
         }
 
-        if (explicit && (_explicitLen == -9999)) {
+        if (explicit && (_explicitLen == INDEFLEN)) {
             try {
                 matchTag(_b, Asn1Tag.EOC);
             } catch (Asn1Exception e) {

@@ -114,7 +114,7 @@ public class Chat
 			int _decodedLen0 = _bb.getByteCount() - _seqLen0;
 
 			if (_decodedLen0 != _holder.value)
-				if (_holder.value != -9999)
+				if (_holder.value != INDEFLEN)
 					throw new Asn1InvalidLengthException();
 
 if (earlyExit) throw new Asn1MissingRequiredException(_bb, errorMessages[0]);
@@ -127,7 +127,7 @@ if (earlyExit) throw new Asn1MissingRequiredException(_bb, errorMessages[0]);
 			int _decodedLen1 = _bb.getByteCount() - _seqLen1;
 
 			if (_decodedLen1 != _holder.value)
-				if (_holder.value != -9999)
+				if (_holder.value != INDEFLEN)
 					throw new Asn1InvalidLengthException();
 
 if (earlyExit) throw new Asn1MissingRequiredException(_bb, errorMessages[2]);
@@ -137,7 +137,7 @@ if (earlyExit) throw new Asn1MissingRequiredException(_bb, errorMessages[2]);
 						|| _seqTag2.equals((short)64, (short)0, 19)) 
 					throw new Asn1SeqOrderException();
 				}
-				if (_explicit && (_suppliedLen==-9999)) {
+				if (_explicit && (_suppliedLen==INDEFLEN)) {
 					matchTag(_bb, Asn1Tag.EOC);
 				}
 			}

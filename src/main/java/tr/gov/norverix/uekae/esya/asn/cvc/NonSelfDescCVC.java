@@ -109,7 +109,7 @@ catch (Asn1Exception e) {
         // check implicit length
         __decode_tlvByteCount = __decode_bbuf.getByteCount()
                     - __decode_tlvByteCount;
-        if (__decode_tlvByteCount != __decode_implLenHolder.value && __decode_implLenHolder.value != -9999) {
+        if (__decode_tlvByteCount != __decode_implLenHolder.value && __decode_implLenHolder.value != INDEFLEN) {
             throw new Asn1InvalidLengthException();
         }
     }
@@ -128,7 +128,7 @@ catch (Asn1Exception e) {
         // check implicit length
         __decode_tlvByteCount = __decode_bbuf.getByteCount()
                     - __decode_tlvByteCount;
-        if (__decode_tlvByteCount != __decode_implLenHolder.value && __decode_implLenHolder.value != -9999) {
+        if (__decode_tlvByteCount != __decode_implLenHolder.value && __decode_implLenHolder.value != INDEFLEN) {
             throw new Asn1InvalidLengthException();
         }
             }
@@ -141,7 +141,7 @@ catch (Asn1Exception e) {
         // check implicit length
         __decode_tlvByteCount = __decode_bbuf.getByteCount()
                     - __decode_tlvByteCount;
-        if (__decode_tlvByteCount != __decode_implLenHolder.value && __decode_implLenHolder.value != -9999) {
+        if (__decode_tlvByteCount != __decode_implLenHolder.value && __decode_implLenHolder.value != INDEFLEN) {
             throw new Asn1InvalidLengthException();
         }
     }
@@ -160,7 +160,7 @@ catch (Asn1Exception e) {
         
             }
 
-    if (__decode_expl && __decode_implLen == -9999) {
+    if (__decode_expl && __decode_implLen == INDEFLEN) {
         matchTag(__decode_bbuf,Asn1Tag.EOC);
     }
 

@@ -77,7 +77,7 @@ public class DepoASNImza extends Asn1Type {
       imzalanan.decode(buffer, false, ih.value);
       int afterDecodePos = buffer.getByteCount ();
       int codeLen = afterDecodePos - beforeDecodePos;
-      if (!((codeLen == ih.value) || (ih.value == -9999)))
+      if (!((codeLen == ih.value) || (ih.value == INDEFLEN)))
         throw new Asn1InvalidLengthException ();
     }
     
@@ -95,7 +95,7 @@ public class DepoASNImza extends Asn1Type {
       imza.decode(buffer, false, ih.value);
       int afterDecodePos = buffer.getByteCount ();
       int codeLen = afterDecodePos - beforeDecodePos;
-      if (!((codeLen == ih.value) || (ih.value == -9999)))
+      if (!((codeLen == ih.value) || (ih.value == INDEFLEN)))
         throw new Asn1InvalidLengthException ();
     }
     

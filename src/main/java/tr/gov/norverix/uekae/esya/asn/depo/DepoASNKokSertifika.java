@@ -89,7 +89,7 @@ public class DepoASNKokSertifika extends Asn1Choice {
     int afterDecodePos = buffer.getByteCount ();
     int codeLen = afterDecodePos - beforeDecodePos;
     
-    if ((elemLen == -9999) || (codeLen == elemLen))
+    if ((elemLen == INDEFLEN) || (codeLen == elemLen))
       return;
     
     throw new Asn1InvalidLengthException ();

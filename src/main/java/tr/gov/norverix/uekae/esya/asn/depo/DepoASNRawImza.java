@@ -61,7 +61,7 @@ public class DepoASNRawImza extends Asn1Type {
             this.publicKeyHash = new Asn1OctetString();
             this.publicKeyHash.decode(buffer, false, holder.value);
             consumed = buffer.getByteCount() - startCount;
-            if (consumed != holder.value && holder.value != -9999) {
+            if (consumed != holder.value && holder.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
 
@@ -71,7 +71,7 @@ public class DepoASNRawImza extends Asn1Type {
                     this.imza = new Asn1OctetString();
                     this.imza.decode(buffer, false, holder.value);
                     consumed = buffer.getByteCount() - startCount;
-                    if (consumed != holder.value && holder.value != -9999) {
+                    if (consumed != holder.value && holder.value != INDEFLEN) {
                         throw new Asn1InvalidLengthException();
                     }
 

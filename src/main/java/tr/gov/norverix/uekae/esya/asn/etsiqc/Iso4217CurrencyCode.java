@@ -84,8 +84,8 @@ public class Iso4217CurrencyCode extends Asn1Choice {
 			throw new Asn1InvalidChoiceOptionException(decoderBuffer, set_numeric_tag);
 		}
 		int dcval = decoderBuffer.getByteCount() - orig_pos;
-		/** -9999 marks an indefinite length */
-		if (set_numeric_len != -9999) {
+		/** INDEFLEN marks an indefinite length */
+		if (set_numeric_len != INDEFLEN) {
 			if (set_numeric_len != dcval) {
 				throw new Asn1InvalidLengthException();
 			}

@@ -91,7 +91,7 @@ public class BasicOCSPResponse extends Asn1Type {
                 _bytes = (_b.getByteCount() - _bytes);
                 if (_bytes != _lenHolder.value)
                 {
-                    if (_lenHolder.value != -9999 /* no explicit length */)
+                    if (_lenHolder.value != INDEFLEN /* no explicit length */)
                         throw new Asn1InvalidLengthException();
                 }
             }

@@ -68,7 +68,7 @@ public class CertStatus extends Asn1Choice {
       else if (tag.equals ((short) 128, (short) 32, 1)) {
          RevokedInfo element = new RevokedInfo ();
          element.decode (buffer, false, len);
-         if (len == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (len == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          setElement (_REVOKED, element);
       }
       else if (tag.equals ((short) 128, (short) 0, 2)) {
@@ -78,7 +78,7 @@ public class CertStatus extends Asn1Choice {
       }
       else throw new Asn1InvalidChoiceOptionException (buffer, tag);
 
-      if (len != -9999 && buffer.getByteCount () - _start != len)
+      if (len != INDEFLEN && buffer.getByteCount () - _start != len)
          throw new Asn1InvalidLengthException ();
    }
 

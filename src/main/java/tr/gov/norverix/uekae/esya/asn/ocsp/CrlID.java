@@ -76,7 +76,7 @@ public void decode(Asn1BerDecodeBuffer _b, boolean explicit, int implicitLen)
         crlUrl.decode(_b, true, lenHolder.value);
         int tmp = _b.getByteCount() - elemLen;
         if (tmp != lenHolder.value)
-          if (lenHolder.value != -9999)
+          if (lenHolder.value != INDEFLEN)
             throw new Asn1InvalidLengthException();
       }
       catch (Asn1Exception e1) {
@@ -91,7 +91,7 @@ public void decode(Asn1BerDecodeBuffer _b, boolean explicit, int implicitLen)
         crlNum.decode(_b, true, lenHolder.value);
         int tmp = _b.getByteCount() - elemLen;
         if (tmp != lenHolder.value)
-          if (lenHolder.value != -9999)
+          if (lenHolder.value != INDEFLEN)
             throw new Asn1InvalidLengthException();
       }
       catch (Asn1Exception e1) {
@@ -106,7 +106,7 @@ public void decode(Asn1BerDecodeBuffer _b, boolean explicit, int implicitLen)
         crlTime.decode(_b, true, lenHolder.value);
         int tmp = _b.getByteCount() - elemLen;
         if (tmp != lenHolder.value)
-          if (lenHolder.value != -9999)
+          if (lenHolder.value != INDEFLEN)
             throw new Asn1InvalidLengthException();
       }
       catch (Asn1Exception e1) {

@@ -84,7 +84,7 @@ public void decode(Asn1BerDecodeBuffer _b, boolean explicit, int implicitLen)
         optionalSignature.decode(_b, true, lenHolder.value);
         int tmp = _b.getByteCount() - elemLen;
         if (tmp != lenHolder.value)
-          if (lenHolder.value != -9999)
+          if (lenHolder.value != INDEFLEN)
             throw new Asn1InvalidLengthException();
       }
       catch (Asn1Exception e1) {

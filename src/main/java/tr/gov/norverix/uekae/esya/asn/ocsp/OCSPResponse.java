@@ -109,9 +109,9 @@ public class OCSPResponse extends Asn1Type {
         responseBytes = new ResponseBytes();
         responseBytes.decode(_b, true, _lenHolder.value);
         int _allocatedLength = _b.getByteCount() - _estDecLen;
-        // -9999 marks an indefinite length
+        // INDEFLEN marks an indefinite length
         if (!(_allocatedLength == _lenHolder.value ||
-              _lenHolder.value == -9999)) {
+              _lenHolder.value == INDEFLEN)) {
           throw new Asn1InvalidLengthException();
         }
       }

@@ -75,7 +75,7 @@ public class Request extends Asn1Type {
             singleRequestExtensions = new Extensions();
             singleRequestExtensions.decode(_bb, true, _lenHolder.value);
             if ((_bb.getByteCount() - _start) != _lenHolder.value
-                    && _lenHolder.value != -9999) {
+                    && _lenHolder.value != INDEFLEN) {
                 throw new Asn1InvalidLengthException();
             }
         }

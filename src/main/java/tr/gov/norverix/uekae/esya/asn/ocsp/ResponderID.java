@@ -87,7 +87,7 @@ public class ResponderID extends Asn1Choice {
         }
 
         // Check for truncation
-        if (_choiceLen != -9999) {
+        if (_choiceLen != INDEFLEN) {
             _bytesDecoded = _bb.getByteCount() - _bytesDecoded;
             if (_bytesDecoded != _choiceLen) {
                 throw new Asn1InvalidLengthException();

@@ -132,7 +132,7 @@ public class ResponseData extends Asn1Type {
             version.decode(_decodeBuffer, true, lengthHolder.value);
             int explicitActualLength = _decodeBuffer.getByteCount() - explicitEncodedLength;
             try {
-                if ((explicitActualLength != lengthHolder.value) && (lengthHolder.value != -9999)) {
+                if ((explicitActualLength != lengthHolder.value) && (lengthHolder.value != INDEFLEN)) {
                     throw new Asn1InvalidLengthException();
                 }
             } catch (Asn1Exception e) {
@@ -182,7 +182,7 @@ public class ResponseData extends Asn1Type {
             responseExtensions.decode(_decodeBuffer, true, lengthHolder.value);
             int explicitActualLength = _decodeBuffer.getByteCount() - explicitEncodedLength;
             try {
-                if ((explicitActualLength != lengthHolder.value) && (lengthHolder.value != -9999)) {
+                if ((explicitActualLength != lengthHolder.value) && (lengthHolder.value != INDEFLEN)) {
                     throw new Asn1InvalidLengthException();
                 }
             } catch (Asn1Exception e) {

@@ -101,7 +101,7 @@ public class RevokedInfo extends Asn1Type {
                         CRLReason.valueOf(buffer.decodeEnumValue(CRLReason.TAG, true, lenHolder.value));
 
                 elemTagLen = buffer.getByteCount() - actualLen;
-                if (elemTagLen != lenHolder.value && lenHolder.value != -9999) {
+                if (elemTagLen != lenHolder.value && lenHolder.value != INDEFLEN) {
                     throw new Asn1InvalidLengthException();
                 }
             }

@@ -76,7 +76,7 @@ public class Signature extends Asn1Type  {
       certs = new _SeqOfCertificate();
       certs.decode(buffer, true, lenHolder.value);
       int encLen = buffer.getByteCount() - fullLen;
-      if (encLen != lenHolder.value && lenHolder.value != -9999) {
+      if (encLen != lenHolder.value && lenHolder.value != INDEFLEN) {
         throw new Asn1InvalidLengthException();
       }
     }

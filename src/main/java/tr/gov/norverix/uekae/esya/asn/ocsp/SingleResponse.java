@@ -131,13 +131,13 @@ public class SingleResponse extends Asn1Type {
 		thisUpdate = new Asn1GeneralizedTime(true);
 		thisUpdate.decode(_b, true, _lenHolder.value);
 
-		// -9999 marks an indefinite length
+		// INDEFLEN marks an indefinite length
 		if (_bc.matchElemTag((short)128, (short)32, 0, _lenHolder, true)) {
 			int _seqLen = _b.getByteCount();
 			nextUpdate = new Asn1GeneralizedTime(true);
 			nextUpdate.decode(_b, true, _lenHolder.value);
 		    if (_b.getByteCount() - _seqLen != _lenHolder.value &&
-		        _lenHolder.value != -9999)
+		        _lenHolder.value != INDEFLEN)
 		      throw new Asn1InvalidLengthException();
 		}
 		if (_bc.matchElemTag((short)128, (short)32, 1, _lenHolder, true)) {
@@ -145,7 +145,7 @@ public class SingleResponse extends Asn1Type {
 			singleExtensions = new Extensions();
 			singleExtensions.decode(_b, true, _lenHolder.value);
 		    if (_b.getByteCount() - _seqLen != _lenHolder.value &&
-		        _lenHolder.value != -9999)
+		        _lenHolder.value != INDEFLEN)
 		      throw new Asn1InvalidLengthException();
 		}
 

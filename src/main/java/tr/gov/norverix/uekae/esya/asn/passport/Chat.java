@@ -127,7 +127,7 @@ public class Chat extends Asn1Type {
                 value = new Asn1OctetString();
                 value.decode(buffer, false, holder.value);
                 int i1 = buffer.getByteCount() - l;
-                if(i1 != holder.value && holder.value != -9999)
+                if(i1 != holder.value && holder.value != INDEFLEN)
                     throw new Asn1InvalidLengthException();
                 if(PassportCVCertificateBody.bypassChecks)
                     throw new Asn1MissingRequiredException(buffer, strings[4]);
@@ -146,7 +146,7 @@ public class Chat extends Asn1Type {
         {
             throw e;
         }
-        if(explicit && j == -9999)
+        if(explicit && j == INDEFLEN)
             matchTag(buffer, Asn1Tag.EOC);
     }
 

@@ -55,7 +55,7 @@ public class PassportCVCerticate extends Asn1Type {
 					int __bytes = __b.getByteCount();
 					signature = new Asn1OctetString();
 					signature.decode(__b, false, __cTL.value);
-					if (((__b.getByteCount() - __bytes) != __cTL.value) && (__cTL.value != -9999)) {
+					if (((__b.getByteCount() - __bytes) != __cTL.value) && (__cTL.value != INDEFLEN)) {
 						throw new Asn1InvalidLengthException();
 					}
 					if (!__root) {
@@ -65,7 +65,7 @@ public class PassportCVCerticate extends Asn1Type {
 								throw new Asn1SeqOrderException();
 							}
 						}
-						if (__explicit && (__tl == -9999)) {
+						if (__explicit && (__tl == INDEFLEN)) {
 							matchTag(__b, Asn1Tag.EOC);
 						}
 						return;

@@ -119,7 +119,7 @@ public class PassportCVCertificateBody extends Asn1Type {
 			int cpiLength = buf.getByteCount() - startCount;
 			try {
 				if (cpiLength != len.value) {
-					if (len.value != -9999) {
+					if (len.value != INDEFLEN) {
 						throw new Asn1InvalidLengthException();
 					}
 				}
@@ -137,7 +137,7 @@ public class PassportCVCertificateBody extends Asn1Type {
 						int carLength = buf.getByteCount() - startCount2;
 						try {
 							if (carLength != len.value) {
-								if (len.value != -9999) {
+								if (len.value != INDEFLEN) {
 									throw new Asn1InvalidLengthException();
 								}
 							}
@@ -157,7 +157,7 @@ public class PassportCVCertificateBody extends Asn1Type {
 									int chrLength = buf.getByteCount() - startCount3;
 									try {
 										if (chrLength != len.value) {
-											if (len.value != -9999) {
+											if (len.value != INDEFLEN) {
 												throw new Asn1InvalidLengthException();
 											}
 										}
@@ -180,7 +180,7 @@ public class PassportCVCertificateBody extends Asn1Type {
 														- startCount4;
 												try {
 													if (cedLength != len.value) {
-														if (len.value != -9999) {
+														if (len.value != INDEFLEN) {
 															throw new Asn1InvalidLengthException();
 														}
 													}
@@ -204,7 +204,7 @@ public class PassportCVCertificateBody extends Asn1Type {
 														- startCount5;
 												try {
 													if (cxdLength != len.value) {
-														if (len.value != -9999) {
+														if (len.value != INDEFLEN) {
 															throw new Asn1InvalidLengthException();
 														}
 													}
@@ -275,7 +275,7 @@ public class PassportCVCertificateBody extends Asn1Type {
 								strings[18]);
 					}
 					if (explicit) {
-						if (dlen == -9999) {
+						if (dlen == INDEFLEN) {
 							matchTag(buf, Asn1Tag.EOC);
 						}
 					}

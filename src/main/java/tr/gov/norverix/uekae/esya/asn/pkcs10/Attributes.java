@@ -51,7 +51,7 @@ public class Attributes extends Asn1Type {
             list.add(element);
         }
         elements = list.toArray(new Attribute[0]);
-        if (explicit && len == -9999) matchTag(buffer, Asn1Tag.EOC);
+        if (explicit && len == INDEFLEN) matchTag(buffer, Asn1Tag.EOC);
     }
 
     @Override

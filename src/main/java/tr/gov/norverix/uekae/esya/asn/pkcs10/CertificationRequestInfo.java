@@ -111,7 +111,7 @@ public class CertificationRequestInfo extends Asn1Type {
                 implLen = buf.getByteCount();
                 attributes = new Attributes();
                 ((Attributes) attributes).decode(buf, false, lenVal.value); // complex type
-                if ((buf.getByteCount() - implLen) != lenVal.value && lenVal.value != -9999) {
+                if ((buf.getByteCount() - implLen) != lenVal.value && lenVal.value != INDEFLEN) {
                     throw new Asn1InvalidLengthException();
                 }
                 if (expl)

@@ -81,8 +81,8 @@ public class CRLBag extends Asn1Type {
             crltValue = new Asn1OpenType();
             crltValue.decode(decodeBuffer, true,
               0);
-            // -9999 marks an indefinite length
-            if (elmLen.value == -9999)
+            // INDEFLEN marks an indefinite length
+            if (elmLen.value == INDEFLEN)
               matchTag(decodeBuffer, Asn1Tag.EOC);
         }
         else
@@ -100,7 +100,7 @@ public class CRLBag extends Asn1Type {
     }
 
     try {
-        if ( explicit && (tlen == -9999) ) {
+        if ( explicit && (tlen == INDEFLEN) ) {
             matchTag(decodeBuffer, Asn1Tag.EOC);
         }
      }

@@ -146,8 +146,8 @@ public class PFX extends Asn1Type {
 			}
 		}
 
-		// -9999 marks an indefinite length
-		if (explicit && elmtLen1 == -9999)
+		// INDEFLEN marks an indefinite length
+		if (explicit && elmtLen1 == INDEFLEN)
 			matchTag(_buf, Asn1Tag.EOC);
 	}
 

@@ -48,7 +48,7 @@ public class PKCS12Attribute_attrValues extends Asn1Type {
             list.add(element);
         }
         elements = list.toArray(new Asn1OpenType[0]);
-        if (explicit && len == -9999) matchTag(buffer, Asn1Tag.EOC);
+        if (explicit && len == INDEFLEN) matchTag(buffer, Asn1Tag.EOC);
     }
 
     @Override

@@ -131,8 +131,8 @@ public void decode(
       }
     }
     try {
-      // an indefinite length (-9999) is closed by an EOC tag
-      if (p_explicit && lengthPuffet == -9999)
+      // an indefinite length (INDEFLEN) is closed by an EOC tag
+      if (p_explicit && lengthPuffet == INDEFLEN)
         matchTag (p_buffer, Asn1Tag.EOC);
     }
     catch (Asn1Exception e) {

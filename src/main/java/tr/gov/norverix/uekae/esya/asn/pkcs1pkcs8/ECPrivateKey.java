@@ -156,7 +156,7 @@ public class ECPrivateKey extends Asn1Type {
 				publicKey = new Asn1BitString();
 				publicKey.decode(asn1berdecodebuffer, false, lenHolder.value);
 				int i2 = asn1berdecodebuffer.getByteCount() - i1;
-				if (((i2 == lenHolder.value) || (lenHolder.value == -9999)))
+				if (((i2 == lenHolder.value) || (lenHolder.value == INDEFLEN)))
 					;
 				else {
 					throw new Asn1InvalidLengthException();

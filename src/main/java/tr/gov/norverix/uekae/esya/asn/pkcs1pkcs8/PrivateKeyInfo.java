@@ -127,7 +127,7 @@ public class PrivateKeyInfo extends Asn1Type
             attributes.decode (__buf, false, __lenlen.value);
 
             __datalen = __buf.getByteCount() - __datalen;
-            if (__datalen != __lenlen.value && __lenlen.value != -9999)
+            if (__datalen != __lenlen.value && __lenlen.value != INDEFLEN)
                 throw new Asn1InvalidLengthException();
         }
 

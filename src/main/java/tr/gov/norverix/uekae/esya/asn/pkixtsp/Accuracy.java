@@ -108,7 +108,7 @@ public class Accuracy extends Asn1Type {
 						millis.value);
 				}
 				if ( (__b.getByteCount()-byteCount != ilh.value)
-					&& (ilh.value != -9999) )
+					&& (ilh.value != INDEFLEN) )
 					throw new Asn1InvalidLengthException();
 			}
 			catch (Asn1Exception exc) { throw exc; }
@@ -128,7 +128,7 @@ public class Accuracy extends Asn1Type {
 						micros.value);
 				}
 				if ( (__b.getByteCount()-byteCount != ilh.value)
-					&& (ilh.value != -9999) )
+					&& (ilh.value != INDEFLEN) )
 					throw new Asn1InvalidLengthException();
 			}
 			catch (Asn1Exception exc) { throw exc; }

@@ -200,13 +200,13 @@ public class TSTInfo extends Asn1Type {
                 nonce.decode (_b, true, elemLen.value);
             }
 
-            // -9999 marks an indefinite length
+            // INDEFLEN marks an indefinite length
             if (_childContext.matchElemTag ((short)128, (short)32, 0, elemLen, true)) {
                 int _len = _b.getByteCount();
                 tsa = new GeneralName();
                 tsa.decode (_b, false, elemLen.value);
                 if (_b.getByteCount() - _len != elemLen.value &&
-                        elemLen.value != -9999)
+                        elemLen.value != INDEFLEN)
                     throw new Asn1InvalidLengthException();
             }
 
@@ -215,7 +215,7 @@ public class TSTInfo extends Asn1Type {
                 extensions = new Extensions();
                 extensions.decode (_b, false, elemLen.value);
                 if (_b.getByteCount() - _len != elemLen.value &&
-                        elemLen.value != -9999)
+                        elemLen.value != INDEFLEN)
                     throw new Asn1InvalidLengthException();
             }
 

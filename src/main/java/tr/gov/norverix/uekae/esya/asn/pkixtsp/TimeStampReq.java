@@ -171,7 +171,7 @@ public class TimeStampReq extends Asn1Type {
 			int elementsLength = buffer.getByteCount();
 			this.extensions = new Extensions();
 			this.extensions.decode(buffer, false, lengthHolder.value);
-			if (lengthHolder.value != -9999 && ((buffer.getByteCount() - elementsLength) != lengthHolder.value)) {
+			if (lengthHolder.value != INDEFLEN && ((buffer.getByteCount() - elementsLength) != lengthHolder.value)) {
 				throw new Asn1InvalidLengthException();
 			}
 		}

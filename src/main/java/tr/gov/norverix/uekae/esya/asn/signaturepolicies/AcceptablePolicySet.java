@@ -48,7 +48,7 @@ public class AcceptablePolicySet extends Asn1Type {
             list.add(element);
         }
         elements = list.toArray(new Asn1ObjectIdentifier[0]);
-        if (explicit && len == -9999) matchTag(buffer, Asn1Tag.EOC);
+        if (explicit && len == INDEFLEN) matchTag(buffer, Asn1Tag.EOC);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class AlgorithmConstraintSet extends Asn1Type {
             _p0 = _holder.value;
 
             try {
-                if (_savedPos == _p0 || _holder.value == -9999) {
+                if (_savedPos == _p0 || _holder.value == INDEFLEN) {
                     ;
                 } else {
                     throw new Asn1InvalidLengthException();
@@ -89,7 +89,7 @@ public class AlgorithmConstraintSet extends Asn1Type {
             _p0 = _holder.value;
 
             try {
-                if (_savedPos == _p0 || _holder.value == -9999) {
+                if (_savedPos == _p0 || _holder.value == INDEFLEN) {
                     ;
                 } else {
                     throw new Asn1InvalidLengthException();
@@ -108,7 +108,7 @@ public class AlgorithmConstraintSet extends Asn1Type {
             _p0 = _holder.value;
 
             try {
-                if (_savedPos == _p0 || _holder.value == -9999) {
+                if (_savedPos == _p0 || _holder.value == INDEFLEN) {
                     ;
                 } else {
                     throw new Asn1InvalidLengthException();
@@ -127,7 +127,7 @@ public class AlgorithmConstraintSet extends Asn1Type {
             _p0 = _holder.value;
 
             try {
-                if (_savedPos == _p0 || _holder.value == -9999) {
+                if (_savedPos == _p0 || _holder.value == INDEFLEN) {
                     ;
                 } else {
                     throw new Asn1InvalidLengthException();
@@ -146,7 +146,7 @@ public class AlgorithmConstraintSet extends Asn1Type {
             _p0 = _holder.value;
 
             try {
-                if (_savedPos == _p0 || _holder.value == -9999) {
+                if (_savedPos == _p0 || _holder.value == INDEFLEN) {
                     ;
                 } else {
                     throw new Asn1InvalidLengthException();

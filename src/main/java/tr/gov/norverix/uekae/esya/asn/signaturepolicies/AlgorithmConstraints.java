@@ -47,7 +47,7 @@ public class AlgorithmConstraints extends Asn1Type {
             list.add(element);
         }
         elements = list.toArray(new AlgAndLength[0]);
-        if (explicit && len == -9999) matchTag(buffer, Asn1Tag.EOC);
+        if (explicit && len == INDEFLEN) matchTag(buffer, Asn1Tag.EOC);
     }
 
     @Override

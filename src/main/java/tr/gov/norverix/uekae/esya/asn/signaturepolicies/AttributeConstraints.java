@@ -55,7 +55,7 @@ public class AttributeConstraints extends Asn1Type {
 			int _actLength = _decodeBuf.getByteCount() - _savePos;
 			try {
 				if (_actLength != _lengthHolder.value)
-					if (_lengthHolder.value != -9999)
+					if (_lengthHolder.value != INDEFLEN)
 						throw new Asn1InvalidLengthException();
 			} catch (Asn1Exception _e) {
 				throw _e;
@@ -68,7 +68,7 @@ public class AttributeConstraints extends Asn1Type {
 			int _actLength = _decodeBuf.getByteCount() - _savePos;
 			try {
 				if (_actLength != _lengthHolder.value)
-					if (_lengthHolder.value != -9999)
+					if (_lengthHolder.value != INDEFLEN)
 						throw new Asn1InvalidLengthException();
 			} catch (Asn1Exception _e) {
 				throw _e;

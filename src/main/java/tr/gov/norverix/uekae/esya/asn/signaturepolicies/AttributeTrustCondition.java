@@ -103,7 +103,7 @@ public class AttributeTrustCondition extends Asn1Type {
 			int _actLength = _decodeBuf.getByteCount() - _savePos;
 			try {
 				if (_actLength != _lengthHolder.value)
-					if (_lengthHolder.value != -9999)
+					if (_lengthHolder.value != INDEFLEN)
 						throw new Asn1InvalidLengthException();
 			} catch (Asn1Exception _e) {
 				throw _e;
@@ -116,7 +116,7 @@ public class AttributeTrustCondition extends Asn1Type {
 			int _actLength = _decodeBuf.getByteCount() - _savePos;
 			try {
 				if (_actLength != _lengthHolder.value)
-					if (_lengthHolder.value != -9999)
+					if (_lengthHolder.value != INDEFLEN)
 						throw new Asn1InvalidLengthException();
 			} catch (Asn1Exception _e) {
 				throw _e;
@@ -129,7 +129,7 @@ public class AttributeTrustCondition extends Asn1Type {
 			int _actLength = _decodeBuf.getByteCount() - _savePos;
 			try {
 				if (_actLength != _lengthHolder.value)
-					if (_lengthHolder.value != -9999)
+					if (_lengthHolder.value != INDEFLEN)
 						throw new Asn1InvalidLengthException();
 			} catch (Asn1Exception _e) {
 				throw _e;

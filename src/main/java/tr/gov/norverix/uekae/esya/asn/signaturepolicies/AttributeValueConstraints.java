@@ -49,7 +49,7 @@ public class AttributeValueConstraints extends Asn1Type {
             list.add(element);
         }
         elements = list.toArray(new AttributeTypeAndValue[0]);
-        if (explicit && len == -9999) matchTag(buffer, Asn1Tag.EOC);
+        if (explicit && len == INDEFLEN) matchTag(buffer, Asn1Tag.EOC);
     }
 
     @Override

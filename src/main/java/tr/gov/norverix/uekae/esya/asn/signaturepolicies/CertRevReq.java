@@ -85,7 +85,7 @@ public class CertRevReq extends Asn1Type
 
 			int lenDiff = _bb.getByteCount() - startPos;
 
-			if ((lenDiff != lenHolder.value) && (lenHolder.value != -9999)) {
+			if ((lenDiff != lenHolder.value) && (lenHolder.value != INDEFLEN)) {
 				try {
 					throw new Asn1InvalidLengthException();
 				} catch (Asn1Exception ex) {

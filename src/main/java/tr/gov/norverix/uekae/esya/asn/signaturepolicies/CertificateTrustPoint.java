@@ -128,9 +128,9 @@ public class CertificateTrustPoint extends Asn1Type {
                         new AcceptablePolicySet();
                 acceptablePolicySet.decode(buf, true, lenHolder.value);
                 int dataLen = buf.getByteCount() - startLen;
-                // -9999 marks an indefinite length
+                // INDEFLEN marks an indefinite length
                 if ((dataLen != lenHolder.value) &&
-                        (lenHolder.value != -9999)) {
+                        (lenHolder.value != INDEFLEN)) {
                     throw new Asn1InvalidLengthException();
                 }
             }
@@ -145,7 +145,7 @@ public class CertificateTrustPoint extends Asn1Type {
                 nameConstraints.decode(buf, true, lenHolder.value);
                 int dataLen = buf.getByteCount() - startLen;
                 if ((dataLen != lenHolder.value) &&
-                        (lenHolder.value != -9999)) {
+                        (lenHolder.value != INDEFLEN)) {
                     throw new Asn1InvalidLengthException();
                 }
             }
@@ -160,7 +160,7 @@ public class CertificateTrustPoint extends Asn1Type {
                 policyConstraints.decode(buf, true, lenHolder.value);
                 int dataLen = buf.getByteCount() - startLen;
                 if ((dataLen != lenHolder.value) &&
-                        (lenHolder.value != -9999)) {
+                        (lenHolder.value != INDEFLEN)) {
                     throw new Asn1InvalidLengthException();
                 }
             }

@@ -47,7 +47,7 @@ public class CertificateTrustTrees extends Asn1Type {
             list.add(element);
         }
         elements = list.toArray(new CertificateTrustPoint[0]);
-        if (explicit && len == -9999) matchTag(buffer, Asn1Tag.EOC);
+        if (explicit && len == INDEFLEN) matchTag(buffer, Asn1Tag.EOC);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class CommitmentRule extends Asn1Type {
                 startCount = buffer.getByteCount();
                 this.signerAndVeriferRules = new SignerAndVerifierRules();
                 this.signerAndVeriferRules.decode(buffer, true, holder.value);
-                if (buffer.getByteCount() - startCount != holder.value && holder.value != -9999) {
+                if (buffer.getByteCount() - startCount != holder.value && holder.value != INDEFLEN) {
                     throw new Asn1InvalidLengthException();
                 }
             }
@@ -87,7 +87,7 @@ public class CommitmentRule extends Asn1Type {
                 startCount = buffer.getByteCount();
                 this.signingCertTrustCondition = new SigningCertTrustCondition();
                 this.signingCertTrustCondition.decode(buffer, true, holder.value);
-                if (buffer.getByteCount() - startCount != holder.value && holder.value != -9999) {
+                if (buffer.getByteCount() - startCount != holder.value && holder.value != INDEFLEN) {
                     throw new Asn1InvalidLengthException();
                 }
             }
@@ -96,7 +96,7 @@ public class CommitmentRule extends Asn1Type {
                 startCount = buffer.getByteCount();
                 this.timeStampTrustCondition = new TimestampTrustCondition();
                 this.timeStampTrustCondition.decode(buffer, true, holder.value);
-                if (buffer.getByteCount() - startCount != holder.value && holder.value != -9999) {
+                if (buffer.getByteCount() - startCount != holder.value && holder.value != INDEFLEN) {
                     throw new Asn1InvalidLengthException();
                 }
             }
@@ -105,7 +105,7 @@ public class CommitmentRule extends Asn1Type {
                 startCount = buffer.getByteCount();
                 this.attributeTrustCondition = new AttributeTrustCondition();
                 this.attributeTrustCondition.decode(buffer, true, holder.value);
-                if (buffer.getByteCount() - startCount != holder.value && holder.value != -9999) {
+                if (buffer.getByteCount() - startCount != holder.value && holder.value != INDEFLEN) {
                     throw new Asn1InvalidLengthException();
                 }
             }
@@ -114,7 +114,7 @@ public class CommitmentRule extends Asn1Type {
                 startCount = buffer.getByteCount();
                 this.algorithmConstraintSet = new AlgorithmConstraintSet();
                 this.algorithmConstraintSet.decode(buffer, true, holder.value);
-                if (buffer.getByteCount() - startCount != holder.value && holder.value != -9999) {
+                if (buffer.getByteCount() - startCount != holder.value && holder.value != INDEFLEN) {
                     throw new Asn1InvalidLengthException();
                 }
             }
@@ -123,7 +123,7 @@ public class CommitmentRule extends Asn1Type {
                 startCount = buffer.getByteCount();
                 this.signPolExtensions = new SignPolExtensions();
                 this.signPolExtensions.decode(buffer, true, holder.value);
-                if (buffer.getByteCount() - startCount != holder.value && holder.value != -9999) {
+                if (buffer.getByteCount() - startCount != holder.value && holder.value != INDEFLEN) {
                     throw new Asn1InvalidLengthException();
                 }
             }

@@ -100,7 +100,7 @@ public class CommonRules extends Asn1Type {
             signerAndVeriferRules.decode(_b, true, lenHolder.value);
             if ((_b.getByteCount() - startCount) != expectedLen)
             {
-                if (lenHolder.value != -9999)
+                if (lenHolder.value != INDEFLEN)
                 {
                 throw new Asn1InvalidLengthException();
                 }
@@ -115,7 +115,7 @@ public class CommonRules extends Asn1Type {
             signingCertTrustCondition.decode(_b, true, lenHolder.value);
             if ((_b.getByteCount() - startCount) != expectedLen)
             {
-                if (lenHolder.value != -9999)
+                if (lenHolder.value != INDEFLEN)
                 {
                 throw new Asn1InvalidLengthException();
                 }
@@ -130,7 +130,7 @@ public class CommonRules extends Asn1Type {
             timeStampTrustCondition.decode(_b, true, lenHolder.value);
             if ((_b.getByteCount() - startCount) != expectedLen)
             {
-                if (lenHolder.value != -9999)
+                if (lenHolder.value != INDEFLEN)
                 {
                 throw new Asn1InvalidLengthException();
                 }
@@ -145,7 +145,7 @@ public class CommonRules extends Asn1Type {
             attributeTrustCondition.decode(_b, true, lenHolder.value);
             if ((_b.getByteCount() - startCount) != expectedLen)
             {
-                if (lenHolder.value != -9999)
+                if (lenHolder.value != INDEFLEN)
                 {
                 throw new Asn1InvalidLengthException();
                 }
@@ -160,7 +160,7 @@ public class CommonRules extends Asn1Type {
             algorithmConstraintSet.decode(_b, true, lenHolder.value);
             if ((_b.getByteCount() - startCount) != expectedLen)
             {
-                if (lenHolder.value != -9999)
+                if (lenHolder.value != INDEFLEN)
                 {
                 throw new Asn1InvalidLengthException();
                 }
@@ -175,7 +175,7 @@ public class CommonRules extends Asn1Type {
             signPolExtensions.decode(_b, true, lenHolder.value);
             if ((_b.getByteCount() - startCount) != expectedLen)
             {
-                if (lenHolder.value != -9999)
+                if (lenHolder.value != INDEFLEN)
                 {
                 throw new Asn1InvalidLengthException();
                 }

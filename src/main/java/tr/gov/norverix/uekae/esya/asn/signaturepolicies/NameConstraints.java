@@ -138,7 +138,7 @@ public class NameConstraints extends Asn1Type {
 			_decodeLen = _buf.getByteCount() - _decodeStart;
 			try {
 				if (_decodeLen != _lenHolder.value) {
-					if (_lenHolder.value != -9999) {
+					if (_lenHolder.value != INDEFLEN) {
 						throw new Asn1InvalidLengthException();
 					}
 				}
@@ -153,7 +153,7 @@ public class NameConstraints extends Asn1Type {
 			_decodeLen = _buf.getByteCount() - _decodeStart;
 			try {
 				if (_decodeLen != _lenHolder.value) {
-					if (_lenHolder.value != -9999) {
+					if (_lenHolder.value != INDEFLEN) {
 						throw new Asn1InvalidLengthException();
 					}
 				}

@@ -47,7 +47,7 @@ public class SelectedCommitmentTypes extends Asn1Type {
             list.add(element);
         }
         elements = list.toArray(new SelectedCommitmentTypes_element[0]);
-        if (explicit && len == -9999) matchTag(buffer, Asn1Tag.EOC);
+        if (explicit && len == INDEFLEN) matchTag(buffer, Asn1Tag.EOC);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class SignPolExtensions extends Asn1Type {
             list.add(element);
         }
         elements = list.toArray(new SignPolExtn[0]);
-        if (explicit && len == -9999) matchTag(buffer, Asn1Tag.EOC);
+        if (explicit && len == INDEFLEN) matchTag(buffer, Asn1Tag.EOC);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class SignerRules extends Asn1Type {
 					.decodeEnumValue(CertRefReq.TAG, true, lenHolder.value)));
 			int afterPos = decodeBuffer.getByteCount();
 			size = afterPos - beforePos;
-			if (((size != lenHolder.value) && (lenHolder.value != -9999))) {
+			if (((size != lenHolder.value) && (lenHolder.value != INDEFLEN))) {
 				throw new Asn1InvalidLengthException();
 			}
 		}
@@ -130,7 +130,7 @@ public class SignerRules extends Asn1Type {
 					.decodeEnumValue(CertInfoReq.TAG, true, lenHolder.value)));
 			int afterPos = decodeBuffer.getByteCount();
 			size = afterPos - beforePos;
-			if (((size != lenHolder.value) && (lenHolder.value != -9999))) {
+			if (((size != lenHolder.value) && (lenHolder.value != INDEFLEN))) {
 				throw new Asn1InvalidLengthException();
 			}
 		}
@@ -141,7 +141,7 @@ public class SignerRules extends Asn1Type {
 			signPolExtensions.decode(decodeBuffer, true, lenHolder.value);
 			int afterPos = decodeBuffer.getByteCount();
 			size = afterPos - beforePos;
-			if (((size != lenHolder.value) && (lenHolder.value != -9999))) {
+			if (((size != lenHolder.value) && (lenHolder.value != INDEFLEN))) {
 				throw new Asn1InvalidLengthException();
 			}
 		} else {

@@ -81,7 +81,7 @@ public class TimestampTrustCondition extends Asn1Type {
          ttsCertificateTrustTrees.decode (buffer, true, lenHolder.value);
          bytesUsed = buffer.getByteCount () - bytesUsed;
          if ((bytesUsed != lenHolder.value)
-            && (lenHolder.value != -9999))
+            && (lenHolder.value != INDEFLEN))
          {
             throw new Asn1InvalidLengthException ();
          }
@@ -95,7 +95,7 @@ public class TimestampTrustCondition extends Asn1Type {
          ttsRevReq.decode (buffer, true, lenHolder.value);
          bytesUsed = buffer.getByteCount () - bytesUsed;
          if ((bytesUsed != lenHolder.value)
-            && (lenHolder.value != -9999))
+            && (lenHolder.value != INDEFLEN))
          {
             throw new Asn1InvalidLengthException ();
          }
@@ -109,7 +109,7 @@ public class TimestampTrustCondition extends Asn1Type {
          ttsNameConstraints.decode (buffer, true, lenHolder.value);
          bytesUsed = buffer.getByteCount () - bytesUsed;
          if ((bytesUsed != lenHolder.value)
-            && (lenHolder.value != -9999))
+            && (lenHolder.value != INDEFLEN))
          {
             throw new Asn1InvalidLengthException ();
          }
@@ -123,7 +123,7 @@ public class TimestampTrustCondition extends Asn1Type {
          cautionPeriod.decode (buffer, true, lenHolder.value);
          bytesUsed = buffer.getByteCount () - bytesUsed;
          if ((bytesUsed != lenHolder.value)
-            && (lenHolder.value != -9999))
+            && (lenHolder.value != INDEFLEN))
          {
             throw new Asn1InvalidLengthException ();
          }
@@ -137,7 +137,7 @@ public class TimestampTrustCondition extends Asn1Type {
          signatureTimestampDelay.decode (buffer, true, lenHolder.value);
          bytesUsed = buffer.getByteCount () - bytesUsed;
          if ((bytesUsed != lenHolder.value)
-            && (lenHolder.value != -9999))
+            && (lenHolder.value != INDEFLEN))
          {
             throw new Asn1InvalidLengthException ();
          }

@@ -82,7 +82,7 @@ public class AdministrationDomainName extends Asn1Choice
 
 		int elemEnd = buffer.getByteCount();
 		int actualLen = elemEnd - elemLen;
-		if ((len != -9999) && (len != actualLen))
+		if ((len != INDEFLEN) && (len != actualLen))
 		  { throw new Asn1InvalidLengthException();}
 	}
 

@@ -72,7 +72,7 @@ public class AuthorityKeyIdentifier extends Asn1Type {
          _start = buffer.getByteCount ();
          keyIdentifier = new Asn1OctetString ();
          keyIdentifier.decode (buffer, false, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -82,7 +82,7 @@ public class AuthorityKeyIdentifier extends Asn1Type {
          _start = buffer.getByteCount ();
          authorityCertIssuer = new GeneralNames ();
          authorityCertIssuer.decode (buffer, false, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -92,7 +92,7 @@ public class AuthorityKeyIdentifier extends Asn1Type {
          _start = buffer.getByteCount ();
          authorityCertSerialNumber = new Asn1BigInteger ();
          authorityCertSerialNumber.decode (buffer, false, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -104,7 +104,7 @@ public class AuthorityKeyIdentifier extends Asn1Type {
             _tag.equals ((short) 128, (short) 0, 2))
             throw new Asn1SeqOrderException ();
       }
-      if (explicit && llen == -9999) matchTag (buffer, Asn1Tag.EOC);
+      if (explicit && llen == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
    }
 
    public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)

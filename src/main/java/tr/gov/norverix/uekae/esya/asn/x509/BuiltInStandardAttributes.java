@@ -235,7 +235,7 @@ public class BuiltInStandardAttributes extends Asn1Type {
             this.private_domain_name.decode(_buf, true, i_A.value);
             int actualLength = _buf.getByteCount() - startByteCount;
             try {
-                if ((actualLength != i_A.value) && (i_A.value != -9999)) {
+                if ((actualLength != i_A.value) && (i_A.value != INDEFLEN)) {
                     throw new Asn1InvalidLengthException();
                 }
             } catch (Asn1Exception e5) {
@@ -270,7 +270,7 @@ public class BuiltInStandardAttributes extends Asn1Type {
             this.personal_name.decode(_buf, false, i_A.value);
             int actualLength2 = _buf.getByteCount() - startByteCount2;
             try {
-                if ((actualLength2 != i_A.value) && (i_A.value != -9999)) {
+                if ((actualLength2 != i_A.value) && (i_A.value != INDEFLEN)) {
                     throw new Asn1InvalidLengthException();
                 }
             } catch (Asn1Exception e8) {
@@ -283,7 +283,7 @@ public class BuiltInStandardAttributes extends Asn1Type {
             this.organizational_unit_names.decode(_buf, false, i_A.value);
             int actualLength3 = _buf.getByteCount() - startByteCount3;
             try {
-                if ((actualLength3 != i_A.value) && (i_A.value != -9999)) {
+                if ((actualLength3 != i_A.value) && (i_A.value != INDEFLEN)) {
                     throw new Asn1InvalidLengthException();
                 }
             } catch (Asn1Exception e9) {

@@ -89,8 +89,8 @@ public class CountryName extends Asn1Choice {
 
 		int readLength = _decodeBuf.getByteCount() - numRead;
 
-		// -9999 marks an indefinite length
-		if ((explicitLength != -9999)
+		// INDEFLEN marks an indefinite length
+		if ((explicitLength != INDEFLEN)
 				&& (explicitLength != readLength))
 			throw new Asn1InvalidLengthException();
 	}

@@ -199,7 +199,7 @@ public class DirectoryString
 
         int _len = buffer.getByteCount() - _valueLen;
         try {
-            if ((length != -9999) && (length != _len))
+            if ((length != INDEFLEN) && (length != _len))
                 throw new Asn1InvalidLengthException();
         } catch (Asn1Exception e) {
             throw e;

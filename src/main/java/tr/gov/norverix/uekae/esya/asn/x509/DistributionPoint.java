@@ -70,7 +70,7 @@ public class DistributionPoint extends Asn1Type {
          _start = buffer.getByteCount ();
          distributionPoint = new DistributionPointName ();
          distributionPoint.decode (buffer, true, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -80,7 +80,7 @@ public class DistributionPoint extends Asn1Type {
          _start = buffer.getByteCount ();
          reasons = new ReasonFlags ();
          reasons.decode (buffer, false, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -90,7 +90,7 @@ public class DistributionPoint extends Asn1Type {
          _start = buffer.getByteCount ();
          cRLIssuer = new GeneralNames ();
          cRLIssuer.decode (buffer, false, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -102,7 +102,7 @@ public class DistributionPoint extends Asn1Type {
             _tag.equals ((short) 128, (short) 32, 2))
             throw new Asn1SeqOrderException ();
       }
-      if (explicit && llen == -9999) matchTag (buffer, Asn1Tag.EOC);
+      if (explicit && llen == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
    }
 
    public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)

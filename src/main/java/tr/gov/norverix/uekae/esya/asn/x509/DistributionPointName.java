@@ -55,18 +55,18 @@ public class DistributionPointName extends Asn1Choice {
       if (tag.equals ((short) 128, (short) 32, 0)) {
          GeneralNames element = new GeneralNames ();
          element.decode (buffer, false, len);
-         if (len == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (len == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          setElement (_FULLNAME, element);
       }
       else if (tag.equals ((short) 128, (short) 32, 1)) {
          RelativeDistinguishedName element = new RelativeDistinguishedName ();
          element.decode (buffer, false, len);
-         if (len == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (len == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          setElement (_NAMERELATIVETOCRLISSUER, element);
       }
       else throw new Asn1InvalidChoiceOptionException (buffer, tag);
 
-      if (len != -9999 && buffer.getByteCount () - _start != len)
+      if (len != INDEFLEN && buffer.getByteCount () - _start != len)
          throw new Asn1InvalidLengthException ();
    }
 

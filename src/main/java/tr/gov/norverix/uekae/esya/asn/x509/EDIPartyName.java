@@ -65,7 +65,7 @@ public class EDIPartyName extends Asn1Type {
          _start = buffer.getByteCount ();
          nameAssigner = new DirectoryString ();
          nameAssigner.decode (buffer, true, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -75,7 +75,7 @@ public class EDIPartyName extends Asn1Type {
          _start = buffer.getByteCount ();
          partyName = new DirectoryString ();
          partyName.decode (buffer, true, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -87,7 +87,7 @@ public class EDIPartyName extends Asn1Type {
             _tag.equals ((short) 128, (short) 32, 1))
             throw new Asn1SeqOrderException ();
       }
-      if (explicit && llen == -9999) matchTag (buffer, Asn1Tag.EOC);
+      if (explicit && llen == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
    }
 
    public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)

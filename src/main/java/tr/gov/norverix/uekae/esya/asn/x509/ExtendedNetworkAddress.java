@@ -99,9 +99,9 @@ public class ExtendedNetworkAddress extends Asn1Choice {
 				}
 			}
 
-			// -9999 marks an indefinite length, which is not checked
+			// INDEFLEN marks an indefinite length, which is not checked
 			int consumedLength = buffer.getByteCount() - startPos;
-			if (decodedLength != -9999 && decodedLength != consumedLength)
+			if (decodedLength != INDEFLEN && decodedLength != consumedLength)
 				throw new Asn1InvalidLengthException ();
 		} catch (Asn1Exception _ex) {
 			throw _ex;

@@ -122,7 +122,7 @@ public class ExtendedNetworkAddress_e163_4_address extends com.objsys.asn1j.runt
             }
 
             if (!((buffer.getByteCount() - endIndex) == implicitDefiniteLengthHolder.value) &&
-                    (implicitDefiniteLengthHolder.value != -9999)) {
+                    (implicitDefiniteLengthHolder.value != INDEFLEN)) {
                 throw new com.objsys.asn1j.runtime.Asn1InvalidLengthException();
             }
         } else {
@@ -150,7 +150,7 @@ public class ExtendedNetworkAddress_e163_4_address extends com.objsys.asn1j.runt
             }
 
             if (!((buffer.getByteCount() - endIndex) == implicitDefiniteLengthHolder.value) &&
-                    (implicitDefiniteLengthHolder.value != -9999)) {
+                    (implicitDefiniteLengthHolder.value != INDEFLEN)) {
                 throw new com.objsys.asn1j.runtime.Asn1InvalidLengthException();
             }
         }

@@ -67,7 +67,7 @@ public class ExtensionAttribute extends Asn1Type {
          _start = buffer.getByteCount ();
          extension_attribute_type = new Asn1Integer ();
          extension_attribute_type.decode (buffer, false, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -78,7 +78,7 @@ public class ExtensionAttribute extends Asn1Type {
          _start = buffer.getByteCount ();
          extension_attribute_value = new Asn1OpenType ();
          extension_attribute_value.decode (buffer, true, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -90,7 +90,7 @@ public class ExtensionAttribute extends Asn1Type {
             _tag.equals ((short) 128, (short) 32, 1))
             throw new Asn1SeqOrderException ();
       }
-      if (explicit && llen == -9999) matchTag (buffer, Asn1Tag.EOC);
+      if (explicit && llen == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
    }
 
    public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)

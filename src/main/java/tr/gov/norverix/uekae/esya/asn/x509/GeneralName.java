@@ -107,7 +107,7 @@ public class GeneralName extends Asn1Choice {
       if (tag.equals ((short) 128, (short) 32, 0)) {
          AnotherName element = new AnotherName ();
          element.decode (buffer, false, len);
-         if (len == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (len == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          setElement (_OTHERNAME, element);
       }
       else if (tag.equals ((short) 128, (short) 0, 1)) {
@@ -123,19 +123,19 @@ public class GeneralName extends Asn1Choice {
       else if (tag.equals ((short) 128, (short) 32, 3)) {
          ORAddress element = new ORAddress ();
          element.decode (buffer, false, len);
-         if (len == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (len == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          setElement (_X400ADDRESS, element);
       }
       else if (tag.equals ((short) 128, (short) 32, 4)) {
          Name element = new Name ();
          element.decode (buffer, true, len);
-         if (len == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (len == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          setElement (_DIRECTORYNAME, element);
       }
       else if (tag.equals ((short) 128, (short) 32, 5)) {
          EDIPartyName element = new EDIPartyName ();
          element.decode (buffer, false, len);
-         if (len == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (len == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          setElement (_EDIPARTYNAME, element);
       }
       else if (tag.equals ((short) 128, (short) 0, 6)) {
@@ -155,7 +155,7 @@ public class GeneralName extends Asn1Choice {
       }
       else throw new Asn1InvalidChoiceOptionException (buffer, tag);
 
-      if (len != -9999 && buffer.getByteCount () - _start != len)
+      if (len != INDEFLEN && buffer.getByteCount () - _start != len)
          throw new Asn1InvalidLengthException ();
    }
 

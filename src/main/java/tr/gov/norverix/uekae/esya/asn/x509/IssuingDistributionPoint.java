@@ -86,7 +86,7 @@ public class IssuingDistributionPoint extends Asn1Type {
          _start = buffer.getByteCount ();
          distributionPoint = new DistributionPointName ();
          distributionPoint.decode (buffer, true, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -96,7 +96,7 @@ public class IssuingDistributionPoint extends Asn1Type {
          _start = buffer.getByteCount ();
          onlyContainsUserCerts = new Asn1Boolean ();
          onlyContainsUserCerts.decode (buffer, false, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -106,7 +106,7 @@ public class IssuingDistributionPoint extends Asn1Type {
          _start = buffer.getByteCount ();
          onlyContainsCACerts = new Asn1Boolean ();
          onlyContainsCACerts.decode (buffer, false, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -116,7 +116,7 @@ public class IssuingDistributionPoint extends Asn1Type {
          _start = buffer.getByteCount ();
          onlySomeReasons = new ReasonFlags ();
          onlySomeReasons.decode (buffer, false, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -126,7 +126,7 @@ public class IssuingDistributionPoint extends Asn1Type {
          _start = buffer.getByteCount ();
          indirectCRL = new Asn1Boolean ();
          indirectCRL.decode (buffer, false, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -136,7 +136,7 @@ public class IssuingDistributionPoint extends Asn1Type {
          _start = buffer.getByteCount ();
          onlyContainsAttributeCerts = new Asn1Boolean ();
          onlyContainsAttributeCerts.decode (buffer, false, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -151,7 +151,7 @@ public class IssuingDistributionPoint extends Asn1Type {
             _tag.equals ((short) 128, (short) 0, 5))
             throw new Asn1SeqOrderException ();
       }
-      if (explicit && llen == -9999) matchTag (buffer, Asn1Tag.EOC);
+      if (explicit && llen == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
    }
 
    public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)

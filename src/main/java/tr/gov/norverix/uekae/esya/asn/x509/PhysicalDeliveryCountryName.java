@@ -123,9 +123,9 @@ public class PhysicalDeliveryCountryName extends Asn1Choice
 			}
 		} catch (Asn1Exception x) { throw x; }
 
-		// -9999 marks an indefinite length
+		// INDEFLEN marks an indefinite length
 		int _consumed_len = _dbuf.getByteCount () - _content_len;
-		if (_tmp_len != -9999 && _tmp_len != _consumed_len)
+		if (_tmp_len != INDEFLEN && _tmp_len != _consumed_len)
 			throw new Asn1InvalidLengthException ();
 	}
 

@@ -76,7 +76,7 @@ public class PresentationAddress extends Asn1Type {
          _start = buffer.getByteCount ();
          pSelector = new Asn1OctetString ();
          pSelector.decode (buffer, true, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -86,7 +86,7 @@ public class PresentationAddress extends Asn1Type {
          _start = buffer.getByteCount ();
          sSelector = new Asn1OctetString ();
          sSelector.decode (buffer, true, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -96,7 +96,7 @@ public class PresentationAddress extends Asn1Type {
          _start = buffer.getByteCount ();
          tSelector = new Asn1OctetString ();
          tSelector.decode (buffer, true, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -106,7 +106,7 @@ public class PresentationAddress extends Asn1Type {
          _start = buffer.getByteCount ();
          nAddresses = new PresentationAddress_nAddresses ();
          nAddresses.decode (buffer, true, elemLen.value);
-         if (elemLen.value == -9999) matchTag (buffer, Asn1Tag.EOC);
+         if (elemLen.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
          else if (buffer.getByteCount () - _start != elemLen.value)
             throw new Asn1InvalidLengthException ();
       }
@@ -120,7 +120,7 @@ public class PresentationAddress extends Asn1Type {
             _tag.equals ((short) 128, (short) 32, 3))
             throw new Asn1SeqOrderException ();
       }
-      if (explicit && llen == -9999) matchTag (buffer, Asn1Tag.EOC);
+      if (explicit && llen == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
    }
 
    public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)

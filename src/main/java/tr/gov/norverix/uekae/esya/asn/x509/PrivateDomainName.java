@@ -104,7 +104,7 @@ public class PrivateDomainName extends Asn1Choice {
         }
         dl = (asn1BerDecodeBuffer.getByteCount() - pos);
         try {
-            if(len != -9999){
+            if(len != INDEFLEN){
                 if(dl != len){
                     throw new Asn1InvalidLengthException();
                 }

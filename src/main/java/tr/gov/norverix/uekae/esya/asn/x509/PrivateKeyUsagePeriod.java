@@ -107,7 +107,7 @@ public class PrivateKeyUsagePeriod extends Asn1Type {
             int dl = __b.getByteCount() - pos;
             try
             {
-                if ((dl != implicitLen_.value) && (implicitLen_.value != -9999))
+                if ((dl != implicitLen_.value) && (implicitLen_.value != INDEFLEN))
                 {
                     throw new Asn1InvalidLengthException();
                 }
@@ -124,7 +124,7 @@ public class PrivateKeyUsagePeriod extends Asn1Type {
             int dl = __b.getByteCount() - pos;
             try
             {
-                if ((dl != implicitLen_.value) && (implicitLen_.value != -9999))
+                if ((dl != implicitLen_.value) && (implicitLen_.value != INDEFLEN))
                 {
                     throw new Asn1InvalidLengthException();
                 }

@@ -221,7 +221,7 @@ public class TBSCertList extends Asn1Type {
 			crlExtensions.decode(_buf, true, _holder.value);
 			_bytes = _buf.getByteCount() - _bytes;
 			try {
-				if (_bytes != _holder.value && _holder.value != -9999)
+				if (_bytes != _holder.value && _holder.value != INDEFLEN)
 					throw new Asn1InvalidLengthException();
 			} catch (Asn1Exception _e) {
 				throw _e;

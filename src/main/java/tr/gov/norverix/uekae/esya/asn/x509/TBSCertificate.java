@@ -296,9 +296,9 @@ public class TBSCertificate extends Asn1Type
         version.decode (buffer, true, lenHolder.value);
         bytesDecoded = buffer.getByteCount() - bytesDecoded;
 
-        // -9999 marks an indefinite length
+        // INDEFLEN marks an indefinite length
         if (bytesDecoded != lenHolder.value &&
-          lenHolder.value != -9999)
+          lenHolder.value != INDEFLEN)
           throw new Asn1InvalidLengthException ();
 
     }
@@ -387,9 +387,9 @@ public class TBSCertificate extends Asn1Type
         extensions.decode (buffer, true, lenHolder.value);
         bytesDecoded = buffer.getByteCount() - bytesDecoded;
 
-        // -9999 marks an indefinite length
+        // INDEFLEN marks an indefinite length
         if (bytesDecoded != lenHolder.value &&
-          lenHolder.value != -9999)
+          lenHolder.value != INDEFLEN)
           throw new Asn1InvalidLengthException ();
 
     }

@@ -68,7 +68,7 @@ public class Time extends Asn1Choice {
       }
       else throw new Asn1InvalidChoiceOptionException (buffer, tag);
 
-      if (len != -9999 && buffer.getByteCount () - _start != len)
+      if (len != INDEFLEN && buffer.getByteCount () - _start != len)
          throw new Asn1InvalidLengthException ();
    }
 

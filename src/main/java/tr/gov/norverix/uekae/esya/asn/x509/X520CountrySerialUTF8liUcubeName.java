@@ -199,7 +199,7 @@ public class X520CountrySerialUTF8liUcubeName extends Asn1Choice {
 		}
 
 		int consumed = aBuf.getByteCount() - startPos;
-		if (len != -9999 && len != consumed) {
+		if (len != INDEFLEN && len != consumed) {
 			throw new Asn1InvalidLengthException();
 		}
 	}

@@ -169,8 +169,8 @@ public class X520LocalityName extends Asn1Choice {
             throw new Asn1InvalidChoiceOptionException(buffer, elementTag);
         }
         lengths[1] = (long) buffer.getByteCount() - lengths[1];
-        // -9999 marks an indefinite length
-        if (lengths[0] != -9999 && lengths[0] != lengths[1])
+        // INDEFLEN marks an indefinite length
+        if (lengths[0] != INDEFLEN && lengths[0] != lengths[1])
             throw new Asn1InvalidLengthException();
 
     }

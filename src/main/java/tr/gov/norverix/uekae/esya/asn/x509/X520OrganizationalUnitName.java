@@ -296,8 +296,8 @@ public class X520OrganizationalUnitName extends Asn1Choice
 	}
 	int explLen = _buf.getByteCount() - bytes;
 	try{
-	    // -9999 marks an indefinite length
-	    if ((implLen != -9999) && (implLen != explLen))
+	    // INDEFLEN marks an indefinite length
+	    if ((implLen != INDEFLEN) && (implLen != explLen))
 		throw new Asn1InvalidLengthException();
 	}catch(Asn1Exception e){ throw e; }
     }

@@ -150,7 +150,7 @@ public class X520Title extends com.objsys.asn1j.runtime.Asn1Choice {
         }
         int total_bytes = rxBuf.getByteCount() - startCount;
         try {
-            if (I != -9999 &&
+            if (I != INDEFLEN &&
                     I != total_bytes) {
                 throw new com.objsys.asn1j.runtime.Asn1InvalidLengthException();
             }

@@ -146,7 +146,7 @@ public class X520name extends Asn1Choice {
 
 	    bytesDecoded = _decBuf.getByteCount() - bytesDecoded;
 
-	    if ((len != -9999) && (len != bytesDecoded))
+	    if ((len != INDEFLEN) && (len != bytesDecoded))
 	      throw new Asn1InvalidLengthException();
 	  }
 

@@ -56,7 +56,7 @@ public class _SetOfAttributeValue extends Asn1Type {
          llist.add (element);
       }
       elements = llist.toArray (new Asn1OpenType [llist.size ()]);
-      if (explicit && llen == -9999) matchTag (buffer, Asn1Tag.EOC);
+      if (explicit && llen == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
    }
 
    public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)

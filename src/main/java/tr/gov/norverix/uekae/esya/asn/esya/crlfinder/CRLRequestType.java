@@ -198,7 +198,7 @@ public class CRLRequestType extends Asn1Choice
 
     try
     {
-      if (llen == -9999 || llen == total)
+      if (llen == INDEFLEN || llen == total)
       {
         // ok
       }
