@@ -7,7 +7,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -72,7 +71,7 @@ public class SingService {
 
     @GET
     @Produces("text/plain; charset=UTF-8")
-    public String defaultGet(String method) throws UnsupportedEncodingException {
+    public String defaultGet(String method) {
         List<EsyaCertificateWrapper> esyaCertificateWrappers = new ArrayList<>();
         try {
             esyaCertificateWrappers = EsyaUtil.getInstance().getCertificates();

@@ -50,9 +50,9 @@ class PadesTest {
         EsyaUtil.getInstance().getCertificates();
     }
 
-    static Response pades(Path trusted) throws Exception {
+    static Response pades(Path trusted, Request request) throws Exception {
         System.setProperty("esya.trusted.dir", trusted.toString());
-        return new SingService().signPadesPdf(request(serial));
+        return new SingService().signPadesPdf(request);
     }
 
     // a PADES request for a one-page PDF made here
@@ -84,7 +84,7 @@ class PadesTest {
 
     @Test
     void signedPdfVerifiesAndAChangedByteDoesNot() throws Exception {
-        Response response = pades(dir.resolve("trusted"));
+        Response response = pades(dir.resolve("trusted"), request(serial));
         assertEquals("PADES", response.RequestMethod, response.Message);
         byte[] signed = Base64.decode(response.SignedDataResult.get(0).SignedData);
         SignatureContainer container = read(signed);
@@ -101,11 +101,10 @@ class PadesTest {
 
     @Test
     void everyDocumentOfTheRequestIsSigned() throws Exception {
-        System.setProperty("esya.trusted.dir", dir.resolve("trusted").toString());
         Request request = request(serial);
         String document = request.Content.substring("<documents>".length(), request.Content.length() - "</documents>".length());
         request.Content = "<documents>" + document + document.replace("<contentKey>1<", "<contentKey>2<") + "</documents>";
-        Response response = new SingService().signPadesPdf(request);
+        Response response = pades(dir.resolve("trusted"), request);
         assertEquals("PADES", response.RequestMethod, response.Message);
         assertEquals(2, response.SignedDataResult.size());
         assertEquals("2", response.SignedDataResult.get(1).EvrakId);
@@ -115,6 +114,6 @@ class PadesTest {
 
     @Test
     void cardWhoseCaIsNotTrustedIsAnError(@TempDir Path emptyTrusted) throws Exception {
-        assertEquals("ERROR", pades(emptyTrusted).RequestMethod);
+        assertEquals("ERROR", pades(emptyTrusted, request(serial)).RequestMethod);
     }
 }
