@@ -220,7 +220,7 @@ public class EStreamedCRL {
     private void writeTbsHeader() throws IOException, Asn1Exception, ESYAException {
         berOutput.encodeTag(Asn1Tag.SEQUENCE);
 
-        if (tbsLength > 255) {
+        if (tbsLength < 128 || tbsLength > 255) {
             berOutput.encodeLength(tbsLength);
         } else {
             berOutput.write(0x81);
