@@ -20,7 +20,7 @@ import tr.gov.norverix.uekae.esya.api.infra.certstore.xml.XMLStore;
 public class TrustedCertificateFinderFromXml extends TrustedCertificateFinder {
     private static final Logger logger = LoggerFactory.getLogger(TrustedCertificateFinderFromXml.class);
 
-    private static List<ECertificate> certificates;
+    private static volatile List<ECertificate> certificates;
     private static Calendar lastRefresh = Calendar.getInstance();
 
     private static final String[] strings = {
@@ -63,8 +63,9 @@ public class TrustedCertificateFinderFromXml extends TrustedCertificateFinder {
         if (calendar.after(lastRefresh_clone)) {
             certificates = null;
         }
-        if (certificates == null) {
-            certificates = new ArrayList<ECertificate>();
+        List<ECertificate> result = certificates;
+        if (result == null) {
+            result = new ArrayList<ECertificate>();
             try {
                 XMLStore xmlStore;
                 String xmlURL = mParameters.getParameterAsString(strings[2]);
@@ -98,7 +99,7 @@ public class TrustedCertificateFinderFromXml extends TrustedCertificateFinder {
                         //imzasi dogrulanmasi
                         boolean verified = CertStoreUtil.verifyDepoKokSertifika(certificatCerti);
                         if (verified) {
-                            certificates.add(new ECertificate(certificatCerti.getValue()));
+                            result.add(new ECertificate(certificatCerti.getValue()));
                         }
                     }
                     if (flag) {
@@ -106,6 +107,7 @@ public class TrustedCertificateFinderFromXml extends TrustedCertificateFinder {
                     }
                 }
 
+                certificates = result;
                 lastRefresh = Calendar.getInstance();
             } catch (ESYAException ex) {
                 logger.error(strings[5], ex);
@@ -114,7 +116,7 @@ public class TrustedCertificateFinderFromXml extends TrustedCertificateFinder {
             }
 
         }
-        return certificates;
+        return result;
     }
 
 }
