@@ -34,17 +34,16 @@ public class NodeNamespaceContext implements NamespaceContext {
     		namespaceURI=node.lookupNamespaceURI(prefix);
     	}
     	if(namespaceURI==null && nodes!=null){
-    	    // with a nonzero lookup count only the first node is examined
     	    int j=0;
 	        do {
 	            if(j>=nodes.getLength())
 	                break;
 	        	namespaceURI=nodes.item(j).lookupNamespaceURI(prefix);
-	        	if(namespaceURI != null && i==0){
+	        	if(namespaceURI != null){
 	        		break;
 	        	}
 	        	j++;
-	        } while(i==0);
+	        } while(true);
     	}
 
         if(namespaceURI == null && prefix.equals(constants[1]))
@@ -64,23 +63,20 @@ public class NodeNamespaceContext implements NamespaceContext {
     @Override
     public String getPrefix(String namespaceURI) {
     	String prefix = null;
-    	int i=NamespacePrefixMap.lookupCount;
     	if(node!=null){
     		prefix=node.lookupPrefix(namespaceURI);
     	}
     	if(prefix==null && nodes!=null){
-    	    // with a nonzero lookup count only the first node is examined
     	    int j=0;
 	        do {
 	            if(j>=nodes.getLength())
 	                break;
 	        	prefix=nodes.item(j).lookupPrefix(namespaceURI);
 	        	if(prefix!=null){
-	        		if(i==0)break;
-	        		else BaseElement.namespaceToggle=!BaseElement.namespaceToggle;
+	        		break;
 	        	}
 	        	j++;
-	        } while(i==0);
+	        } while(true);
     	}
         if(prefix == null && namespaceURI.equals(constants[5]))
             return constants[6];
