@@ -43,30 +43,28 @@ public class X509Data extends BaseElement
 
 	private static Logger log = LoggerFactory.getLogger(X509Data.class);
 
-	// When breakAfterFirst is set, a matched element does not end the checks;
-	// the remaining names are tested and the element is also added as unknown.
 	private void parseChildElement(Element aElement, Context aContext) throws XMLSignatureException
 	{
 		String tagname = aElement.getLocalName();
 		if (tagname.equals(localNames[ISSUER_SERIAL])) {
 			elements.add(new X509IssuerSerial(aElement, aContext));
-			if (!breakAfterFirst) return;
+			return;
 		}
 		if (tagname.equals(localNames[SKI])) {
 			elements.add(new X509SKI(aElement, aContext));
-			if (!breakAfterFirst) return;
+			return;
 		}
 		if (tagname.equals(localNames[SUBJECT_NAME])) {
 			elements.add(new X509SubjectName(aElement, aContext));
-			if (!breakAfterFirst) return;
+			return;
 		}
 		if (tagname.equals(localNames[CERTIFICATE])) {
 			elements.add(new X509Certificate(aElement, aContext));
-			if (!breakAfterFirst) return;
+			return;
 		}
 		if (tagname.equals(localNames[CRL])) {
 			elements.add(new X509CRL(aElement, aContext));
-			if (!breakAfterFirst) return;
+			return;
 		}
 		log.warn(localNames[UNKNOWN] + aElement);
 		elements.add(new X509UnknownElement(this, aElement, aContext, aElement));
