@@ -120,7 +120,7 @@ public class ArchiveTimeStamp extends XAdESTimeStamp implements UnsignedSignatur
             }
 
             // Add SignedInfo
-            out.write(si.getCanonicalizedBytes());
+            out.write(XmlUtil.outputDOM(si.getElement(), cm));
 
 			// Add SignatureValue
 			byte[] signatureValue = XmlUtil.outputDOM(aSignature.getSignatureValueElement(), cm);
