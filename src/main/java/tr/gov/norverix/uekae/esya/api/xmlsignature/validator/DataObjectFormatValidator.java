@@ -59,9 +59,8 @@ public class DataObjectFormatValidator
       return null;
     }
 
-    // Only the first DataObjectFormat is checked
-    int i = 0;
-    if (i < signedDataObjectProperties.getDataObjectFormatCount())
+    // Every DataObjectFormat is checked; VALID is told after the last one
+    for (int i = 0; i < signedDataObjectProperties.getDataObjectFormatCount(); i++)
     {
       DataObjectFormat dataObjectFormat =
           signedDataObjectProperties.getDataObjectFormat(i);
@@ -120,7 +119,8 @@ public class DataObjectFormatValidator
         }
       }
 
-      return new ValidationResult(
+      if (i == signedDataObjectProperties.getDataObjectFormatCount() - 1)
+        return new ValidationResult(
           ValidationResultType.VALID,
           I18n.translate(messageKeys[7]),
           I18n.translate(messageKeys[8]), null, getClass());
