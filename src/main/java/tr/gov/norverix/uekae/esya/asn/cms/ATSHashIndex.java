@@ -64,7 +64,12 @@ public class ATSHashIndex extends Asn1Type {
         init();
         Asn1BerDecodeContext vcontext = new Asn1BerDecodeContext(buffer, vlen);
         IntHolder vtag = new IntHolder();
-        if (vcontext.matchElemTag((short) 0, (short) 32, 16, vtag, false)) {
+        // the optional algorithm is told from the index sequences by its first element, an OID
+        buffer.mark(16);
+        boolean algorithmPresent = vcontext.matchElemTag((short) 0, (short) 32, 16, vtag, true)
+                && buffer.peekTag().equals((short) 0, (short) 0, 6);
+        buffer.reset();
+        if (algorithmPresent) {
             hashIndAlgorithm = new AlgorithmIdentifier();
             hashIndAlgorithm.decode(buffer, true, vtag.value);
         }
