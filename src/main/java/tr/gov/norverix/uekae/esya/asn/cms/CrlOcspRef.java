@@ -109,6 +109,7 @@ public class CrlOcspRef extends Asn1Type
             {
                 throw new Asn1InvalidLengthException ();
             }
+            if (len.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
         }
 
         if (dctxt.matchElemTag ((short) 128,
@@ -124,6 +125,7 @@ public class CrlOcspRef extends Asn1Type
             {
                 throw new Asn1InvalidLengthException ();
             }
+            if (len.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
         }
 
         if (dctxt.matchElemTag ((short) 128, 
@@ -139,10 +141,12 @@ public class CrlOcspRef extends Asn1Type
             {
                 throw new Asn1InvalidLengthException ();
             }
+            if (len.value == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
         }
 
         if (dctxt.expired())
         {
+            if (explicit && ____length == INDEFLEN) matchTag (buffer, Asn1Tag.EOC);
             return;
         }
         Asn1Tag tag = buffer.peekTag();

@@ -98,6 +98,9 @@ public class EncryptionInfo extends Asn1Type {
 				throw rethrow_;
 			}
 		}
+		if (explicit && len == INDEFLEN) {
+			matchTag(buf, Asn1Tag.EOC);
+		}
 	}
 
 	@Override

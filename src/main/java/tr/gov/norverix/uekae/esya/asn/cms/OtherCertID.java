@@ -86,6 +86,8 @@ public class OtherCertID
             if (_buf.peekTag().equals((short)0, (short)32, 16))
                 throw (new Asn1SeqOrderException());
         }
+        if (explicit && _tlvByteCount == INDEFLEN)
+            matchTag(_buf, Asn1Tag.EOC);
     }
 
     @Override

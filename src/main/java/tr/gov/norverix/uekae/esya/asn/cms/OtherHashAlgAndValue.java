@@ -132,6 +132,9 @@ public class OtherHashAlgAndValue extends Asn1Type
       }
     } catch (Asn1Exception ex) { throw ex;
     }
+    if (berElmntReqd && berLen == INDEFLEN) {
+      matchTag(berDecBuf, Asn1Tag.EOC);
+    }
   }
   
   @Override

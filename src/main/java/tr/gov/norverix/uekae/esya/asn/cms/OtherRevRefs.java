@@ -112,6 +112,8 @@ public class OtherRevRefs extends Asn1Type {
 						|| (tag_.equals((short) 0, (short) 32, 16)))
 					throw new Asn1SeqOrderException();
 			}
+			if (explicit && t == INDEFLEN)
+				matchTag(_b, Asn1Tag.EOC);
 		} catch (Asn1Exception e) {
 			throw e;
 		}

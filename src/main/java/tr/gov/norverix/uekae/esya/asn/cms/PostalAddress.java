@@ -60,6 +60,8 @@ public class PostalAddress extends Asn1Type {
             elem_.decode(berIS, true, iterLen);
             elemList.add(elem_);
         }
+        if (explicit && elemLen == INDEFLEN)
+            matchTag(berIS, Asn1Tag.EOC);
         try {
             elements = new DirectoryString[elemList.size()];
             elemList.toArray(elements);

@@ -93,6 +93,7 @@ public class RevocationValues extends Asn1Type {
             } catch (Asn1Exception _e) {
                 throw _e;
             }
+            if (_lenHolder.value == INDEFLEN) matchTag(_b, Asn1Tag.EOC);
         }
 
 
@@ -108,6 +109,7 @@ public class RevocationValues extends Asn1Type {
             } catch (Asn1Exception _e) {
                 throw _e;
             }
+            if (_lenHolder.value == INDEFLEN) matchTag(_b, Asn1Tag.EOC);
         }
 
 
@@ -123,6 +125,7 @@ public class RevocationValues extends Asn1Type {
             } catch (Asn1Exception _e) {
                 throw _e;
             }
+            if (_lenHolder.value == INDEFLEN) matchTag(_b, Asn1Tag.EOC);
         }
 
 
@@ -144,7 +147,9 @@ public class RevocationValues extends Asn1Type {
                 throw _e;
             }
         }
-
+        if (_explicit && _llen == INDEFLEN) {
+            matchTag(_b, Asn1Tag.EOC);
+        }
     }
 
     @Override

@@ -157,6 +157,9 @@ public class CertId extends Asn1Type {
         throw new Asn1SeqOrderException();
       }
     }
+    if (explicit && expectedLength == INDEFLEN) {
+      matchTag(_decBuf, Asn1Tag.EOC);
+    }
 
     return;
   }

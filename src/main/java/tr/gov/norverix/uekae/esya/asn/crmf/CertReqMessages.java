@@ -70,6 +70,9 @@ public class CertReqMessages extends Asn1Type {
         break;
       }
     }
+    if (explicit && expectedLength == INDEFLEN) {
+      matchTag(_decBuf, Asn1Tag.EOC);
+    }
 
     /* Check size constraints */
     elements = new CertReqMsg[list.size()];
