@@ -275,7 +275,7 @@ public class ESA extends BES {
 
 			List<EOCSPResponse> tmp = new ArrayList<EOCSPResponse>();
 			for (EBasicOCSPResponse ocsp : vf.getOCSPs())
-				tmp.add(new EOCSPResponse(new OCSPResponse(OCSPResponseStatus.successful(), new ResponseBytes(new int[] { 1, 2 }, ocsp.getEncoded()))));
+				tmp.add(new EOCSPResponse(new OCSPResponse(OCSPResponseStatus.successful(), new ResponseBytes(new int[] { 1, 3, 6, 1, 5, 5, 7, 48, 1, 1 }, ocsp.getEncoded()))));
 
 			_addCertRevocationValuesToSignedData(vf.getCertificates(), vf.getCRLs(), tmp);
 
