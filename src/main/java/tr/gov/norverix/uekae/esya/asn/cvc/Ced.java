@@ -74,7 +74,8 @@ public class Ced
 	@Override
 	public void decode(Asn1BerDecodeBuffer _bb,
 		 boolean _explicit, int _implTag) throws Asn1Exception, IOException {
-		_implTag = matchTag(_bb, (short) 64, (short) 0, 37);
+		if (_explicit)
+			_implTag = matchTag(_bb, (short) 64, (short) 0, 37);
 		super.decode(_bb, false, _implTag);
 		try {
 		if (getLength() != 6)
@@ -94,7 +95,8 @@ public class Ced
 		}
 
 		int _aLen = super.encode(_bb, false);
-		_aLen += _bb.encodeTagAndLength((short) 64, (short) 0, 37, _aLen);
+		if (_explicit)
+			_aLen += _bb.encodeTagAndLength((short) 64, (short) 0, 37, _aLen);
 		return _aLen;
 	}
 
