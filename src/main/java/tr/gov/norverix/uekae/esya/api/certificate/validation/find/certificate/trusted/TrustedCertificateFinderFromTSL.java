@@ -1,5 +1,6 @@
 package tr.gov.norverix.uekae.esya.api.certificate.validation.find.certificate.trusted;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -60,6 +61,7 @@ public class TrustedCertificateFinderFromTSL extends TrustedCertificateFinder {
 
             } catch (Exception e) {
                 logger.error(strings[1] + e.getMessage(), e);
+                return new ArrayList<ECertificate>();
             }
             certificates = finder.findTrustedCertificate();
             lastRefresh = Calendar.getInstance();
