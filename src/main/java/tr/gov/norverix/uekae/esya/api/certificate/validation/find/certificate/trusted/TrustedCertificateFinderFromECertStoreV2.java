@@ -81,7 +81,8 @@ public class TrustedCertificateFinderFromECertStoreV2 extends TrustedCertificate
 
             }catch (CertStoreException ex) {
                 logger.error(strings[0], ex);
-                return certificates;
+                certificates = null;
+                return new ArrayList<ECertificate>();
             }
 
             for (DepoKokSertifika certificat : depoKokSertifikaList) {
