@@ -19,6 +19,7 @@ import tr.gov.norverix.uekae.esya.api.asn.ocsp.EBasicOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
+import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureUtil;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CertRevocationInfoFinder;
 import tr.gov.norverix.uekae.esya.api.cmssignature.ValueFinderFromElsewhere;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.ArchiveTimeStampAttr;
@@ -32,9 +33,6 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.BaseArchiveT
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.CheckerResult;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.signature.certval.ValidationInfoResolver;
-import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponse;
-import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponseStatus;
-import tr.gov.norverix.uekae.esya.asn.ocsp.ResponseBytes;
 
 /**
  * CMS signature of type ES-A, extended with archive time stamps.
@@ -275,7 +273,7 @@ public class ESA extends BES {
 
 			List<EOCSPResponse> tmp = new ArrayList<EOCSPResponse>();
 			for (EBasicOCSPResponse ocsp : vf.getOCSPs())
-				tmp.add(new EOCSPResponse(new OCSPResponse(OCSPResponseStatus.successful(), new ResponseBytes(new int[] { 1, 3, 6, 1, 5, 5, 7, 48, 1, 1 }, ocsp.getEncoded()))));
+				tmp.add(CMSSignatureUtil.convertBasicOCSPRespToOCSPResp(ocsp));
 
 			_addCertRevocationValuesToSignedData(vf.getCertificates(), vf.getCRLs(), tmp);
 
