@@ -73,6 +73,7 @@ public class PKIStatusInfo extends Asn1Type {
             if (tag.equals((short) 0, (short) 0, 2) || tag.equals((short) 0, (short) 32, 16) || tag.equals((short) 0, (short) 0, 3))
                 throw new Asn1SeqOrderException();
         }
+        if (explicit && len == INDEFLEN) matchTag(buffer, Asn1Tag.EOC);
     }
 
     @Override

@@ -88,6 +88,7 @@ public class PKIStatusInfo extends Asn1Type {
                     _tag.equals ((short) 0, (short) 0, 3))
                 throw new Asn1SeqOrderException ();
         }
+        if (explicit && myLength == INDEFLEN) matchTag (_bb, Asn1Tag.EOC);
     }
 
     @Override

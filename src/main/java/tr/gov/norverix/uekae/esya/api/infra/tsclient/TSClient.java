@@ -12,7 +12,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
+import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
+import tr.gov.norverix.uekae.esya.api.asn.pkixtsp.ETSTInfo;
 import tr.gov.norverix.uekae.esya.api.asn.pkixtsp.ETimeStampResponse;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.util.Base64;
@@ -65,6 +68,12 @@ public class TSClient {
             long status = response.getObject().status.status.value;
             if (status != PKIStatus.granted && status != PKIStatus.grantedWithMods)
                 throw new ESYAException("Timestamp request refused, status " + status);
+            ETSTInfo tstInfo = new ETSTInfo(new ESignedData(response.getContentInfo().getContent())
+                    .getEncapsulatedContentInfo().getContent());
+            Asn1BigInteger nonce = tstInfo.getObject().nonce;
+            if (tstInfo.getHashAlgorithm() != aSettings.getDigestAlg() || !Arrays.equals(aDigest, tstInfo.getHashedMessage())
+                    || nonce == null || !request.nonce.value.equals(nonce.value))
+                throw new ESYAException("Timestamp response does not answer the request");
             return response;
         } catch (ESYAException e) {
             throw e;
