@@ -9,6 +9,7 @@ import java.util.Map;
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.asn.cms.EAttribute;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignerInfo;
+import tr.gov.norverix.uekae.esya.api.asn.pkixtsp.ETSTInfo;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CertRevocationInfoFinder;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AttributeOIDs;
@@ -51,7 +52,8 @@ public class BES extends Signer {
         CertRevocationInfoFinder finder;
         try {
             finder = new CertRevocationInfoFinder(new CertRevocationInfoFinder(true)
-                    .validateCertificate(tsSigner.getSignerCertificate(), aParameters, tsSigner.getTime()));
+                    .validateCertificate(tsSigner.getSignerCertificate(), aParameters,
+                            new ETSTInfo(token.getSignedData().getEncapsulatedContentInfo().getContent()).getTime()));
         } catch (CMSSignatureException e) {
             throw e;
         } catch (ESYAException e) {
