@@ -54,7 +54,7 @@ public class SignedDataValidation {
         for (Signer signer : baseSignedData.getSignerList()) {
             SignerValidationResult signerResult = new SignerValidationResult();
             List<BaseChecker> checkers = new ArrayList<BaseChecker>(List.of(new CryptoChecker(), new MessageDigestAttrChecker()));
-            if (signer.getType() == ESignatureType.TYPE_EST)
+            if (signer.getType().compareTo(ESignatureType.TYPE_EST) >= 0)
                 checkers.add(new SignatureTimeStampAttrChecker());
             for (BaseChecker checker : checkers) {
                 CheckerResult checkerResult = new CheckerResult();
